@@ -1,0 +1,28 @@
+package com.norbera.common;
+
+import android.app.*;
+import android.content.*;
+import android.database.*;
+import android.graphics.*;
+import android.os.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import java.util.Observable;
+import com.norbera.common.*;
+import com.norbera.common.Adapter.*;
+import com.norbera.common.Data.*;
+import com.norbera.common.DataSources.*;
+import com.norbera.common.View.*;
+
+// SKELETON: signatures only, to be filled
+public class DefinesMessageBarView extends DefinesView
+{
+	public DefinesMessageBarView(Context p0, DefinesMessageBarViewHandler p1, boolean p2) { super(p0); }
+	public void SetEnabled(boolean p0) { }
+	public void SetFocus(boolean p0) { }
+	public void SetFocusOnStart(boolean p0) { }
+	public void SetMaxCharacters(int p0) { }
+}

@@ -1,0 +1,26 @@
+package com.norbera.common;
+
+import android.app.*;
+import android.content.*;
+import android.database.*;
+import android.graphics.*;
+import android.os.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import java.util.Observable;
+import com.norbera.common.*;
+import com.norbera.common.Adapter.*;
+import com.norbera.common.Data.*;
+import com.norbera.common.DataSources.*;
+import com.norbera.common.View.*;
+
+// SKELETON: signatures only, to be filled
+public class HttpConnection 
+{
+	public HttpConnection(Handler p0) { }
+	public void post(String p0, ArrayList<String> p1, ArrayList<String> p2, Object p3, Object p4) { }
+	public void SetTimeout(int p0) { }
+}

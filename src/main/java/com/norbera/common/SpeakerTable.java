@@ -1,0 +1,31 @@
+package com.norbera.common;
+
+import android.app.*;
+import android.content.*;
+import android.database.*;
+import android.graphics.*;
+import android.os.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import java.util.Observable;
+import com.norbera.common.*;
+import com.norbera.common.Adapter.*;
+import com.norbera.common.Data.*;
+import com.norbera.common.DataSources.*;
+import com.norbera.common.View.*;
+
+// SKELETON: signatures only, to be filled
+public class SpeakerTable extends NorbeRaTable
+{
+	public void ClearHandle() { }
+	public void ClearWhereIn() { }
+	public ArrayList<String> FilterableFieldList() { return null; }
+	public AlphabetIndexer GetAlphabetIndexer() { return null; }
+	public SelectorSet GetGlobalSelectorSet() { return null; }
+	public int GetSpeakerListCount() { return 0; }
+	public String GetSpeakerListItem(int p0) { return ""; }
+	public void GetTableDataMainOnly(String p0, SpeakerData p1) { }
+}

@@ -1,0 +1,29 @@
+package com.norbera.common;
+
+import android.app.*;
+import android.content.*;
+import android.database.*;
+import android.graphics.*;
+import android.os.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import java.util.Observable;
+import com.norbera.common.*;
+import com.norbera.common.Adapter.*;
+import com.norbera.common.Data.*;
+import com.norbera.common.DataSources.*;
+import com.norbera.common.View.*;
+
+// SKELETON: signatures only, to be filled
+public class TwitterData extends Observable
+{
+	public TwitterData(Context p0) { }
+	public String GetTwitterAsHtmlRotating(Context p0) { return ""; }
+	public void ReadTwitterData(Context p0) { }
+	public void Request(Context p0, String p1) { }
+	public void ResetTwitterCycled() { }
+	public boolean TwitterCycled() { return false; }
+}

@@ -1,0 +1,25 @@
+package com.norbera.common.View;
+
+import android.app.*;
+import android.content.*;
+import android.database.*;
+import android.graphics.*;
+import android.os.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
+import java.io.*;
+import java.util.*;
+import java.util.Observable;
+import com.norbera.common.*;
+import com.norbera.common.Adapter.*;
+import com.norbera.common.Data.*;
+import com.norbera.common.DataSources.*;
+import com.norbera.common.View.*;
+
+// SKELETON: signatures only, to be filled
+public class IconImageView extends ImageView
+{
+	public IconImageView(Context p0, Object p1) { super(p0); }
+	public void loadImage(Context p0, String p1) { }
+}
