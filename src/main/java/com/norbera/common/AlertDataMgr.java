@@ -20,6 +20,7 @@ import com.norbera.common.View.*;
 // SKELETON: signatures only, to be filled
 public class AlertDataMgr 
 {
+	public AlertDataMgr(Context context) { }
 	public AlertDbData GetAlertDbData() { return null; }
 	public void Run(Context p0) { }
 	public void SetUpdateFast(Context p0) { }

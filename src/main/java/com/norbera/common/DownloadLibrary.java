@@ -20,6 +20,7 @@ import com.norbera.common.View.*;
 // SKELETON: signatures only, to be filled
 public class DownloadLibrary 
 {
+	public DownloadLibrary(Context context) { }
 	public boolean AddItem(String p0) { return false; }
 	public DownloadLibraryItem GetItem(String p0) { return null; }
 }

@@ -20,6 +20,7 @@ import com.norbera.common.View.*;
 // SKELETON: signatures only, to be filled
 public class UserProfile 
 {
+	public UserProfile(Context context) { }
 	public boolean Add(Context p0, String p1, String p2, String p3, String p4, String p5, String p6) { return false; }
 	public void AddWithPerm(Context p0, String p1, String p2, String p3, String p4, String p5, String p6, String p7) { }
 	public void AddWithPrivate(Context p0, String p1, String p2, String p3, String p4, String p5) { }
