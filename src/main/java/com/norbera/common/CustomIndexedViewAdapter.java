@@ -1,31 +1,36 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.widget.SectionIndexer;
 
-// SKELETON: signatures only, to be filled
-public class CustomIndexedViewAdapter extends BaseAdapter implements SectionIndexer
+/**
+ * CustomViewAdapter with sections: the list's fast-scroll index asks the handler for the section
+ * labels and for the rows where the sections start.
+ */
+public class CustomIndexedViewAdapter extends CustomViewAdapter implements SectionIndexer
 {
-	public CustomIndexedViewAdapter(DefinesIndexedListViewHandler p0) { }
-	public int getCount() { return 0; }
-	public Object getItem(int position) { return null; }
-	public long getItemId(int position) { return position; }
-	public View getView(int position, View convertView, ViewGroup parent) { return null; }
-	public Object[] getSections() { return null; }
-	public int getPositionForSection(int section) { return 0; }
-	public int getSectionForPosition(int position) { return 0; }
+	protected DefinesIndexedListViewHandler indexedHandler = null;
+
+	public CustomIndexedViewAdapter(DefinesIndexedListViewHandler handler)
+	{
+		super(handler);
+		indexedHandler = handler;
+	}
+
+	@Override
+	public Object[] getSections()
+	{
+		return indexedHandler.DefinesIndexedListViewSections();
+	}
+
+	@Override
+	public int getPositionForSection(int section)
+	{
+		return indexedHandler.DefinesIndexedListViewPositionForSection(section);
+	}
+
+	@Override
+	public int getSectionForPosition(int position)
+	{
+		return indexedHandler.DefinesIndexedListViewSectionForPosition(position);
+	}
 }

@@ -1,28 +1,43 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 
-// SKELETON: signatures only, to be filled
+/**
+ * List adapter that asks its DefinesListViewHandler for the row count and the row views. The
+ * item of a row is its position.
+ */
 public class CustomViewAdapter extends BaseAdapter
 {
-	public CustomViewAdapter(DefinesListViewHandler p0) { }
-	public int getCount() { return 0; }
-	public Object getItem(int position) { return null; }
-	public long getItemId(int position) { return position; }
-	public View getView(int position, View convertView, ViewGroup parent) { return null; }
+	protected DefinesListViewHandler handler = null;
+
+	public CustomViewAdapter(DefinesListViewHandler handler)
+	{
+		this.handler = handler;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return handler.NumDefinesListViewItems();
+	}
+
+	@Override
+	public Object getItem(int position)
+	{
+		return Integer.valueOf(position);
+	}
+
+	@Override
+	public long getItemId(int position)
+	{
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		return handler.DefinesListViewItemView(convertView, position);
+	}
 }

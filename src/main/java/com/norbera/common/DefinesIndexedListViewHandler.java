@@ -1,26 +1,21 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
-
-// SKELETON: signatures only, to be filled
+/**
+ * A list handler whose rows fall into sections (for example the letters of an alphabetical
+ * index), used by CustomIndexedViewAdapter for the list's fast-scroll index.
+ */
 public interface DefinesIndexedListViewHandler extends DefinesListViewHandler
 {
-	int DefinesIndexedListViewPositionForSection(int p0);
-	int DefinesIndexedListViewSectionForPosition(int p0);
+	/**
+	 * The first row of the given section.
+	 */
+	int DefinesIndexedListViewPositionForSection(int section);
+	/**
+	 * The section the given row falls in.
+	 */
+	int DefinesIndexedListViewSectionForPosition(int position);
+	/**
+	 * The section labels, in order.
+	 */
 	Object[] DefinesIndexedListViewSections();
 }

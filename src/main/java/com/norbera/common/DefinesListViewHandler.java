@@ -1,28 +1,26 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.view.View;
+import android.widget.BaseAdapter;
 
-// SKELETON: signatures only, to be filled
+/**
+ * A screen that fills a DefinesListView: it gives the row count, builds or refills each row and
+ * hears taps and long presses on the rows.
+ */
 public interface DefinesListViewHandler 
 {
-	View DefinesListViewItemView(View p0, int p1);
-	void DefinesListViewOnItemClick(View p0, int p1);
-	boolean DefinesListViewOnItemLongClick(View p0, int p1);
+	/**
+	 * Returns the row view for position, refilling convertView when it is not null.
+	 */
+	View DefinesListViewItemView(View convertView, int position);
+	void DefinesListViewOnItemClick(View clickedView, int position);
+	/**
+	 * Returns true when the long press was handled.
+	 */
+	boolean DefinesListViewOnItemLongClick(View clickedView, int position);
+	/**
+	 * The adapter the list view shows; the same object on every call.
+	 */
 	BaseAdapter GetListViewAdapter();
 	int NumDefinesListViewItems();
 }

@@ -25,7 +25,7 @@ public class NorbeRaLaunchFactory
 	public static void LaunchEPWebActivity(Activity p0, String p1, String p2) { }
 	public static void LaunchPhone(Activity p0, String p1) { }
 	public static void LaunchQRActivity(Activity p0, Context p1) { }
-	public static void LaunchSearchOverlay(Activity p0, String p1, String p2) { }
+	public static void LaunchSearchOverlay(Activity p0, String p1, String p2) { new SearchOverlay(p0, p1, p2).Show(); }
 	public static void LaunchSpeakerViewActivity(Activity p0, String p1, Object p2) { }
 	public static void LaunchSpeakerViewActivity(Activity p0, String p1, String p2, Object p3) { }
 	public static void LaunchURN(Activity p0, String p1) { }
