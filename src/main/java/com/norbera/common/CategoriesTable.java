@@ -1,24 +1,14 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
-
-// SKELETON: signatures only, to be filled
+/**
+ * The session categories (title, colour, image) read by categoryid.
+ */
 public class CategoriesTable extends NorbeRaTable
 {
-	public boolean GetTableData(String p0, CategoriesData p1) { return false; }
+	public CategoriesTable(NorbeRaDatabase database, String tableName)
+	{
+		super(database, tableName);
+		SetFields("categoryid", "title COLLATE NOCASE",
+				new String[] {"title"}, new String[] {"title"}, new String[0]);
+	}
 }

@@ -1,25 +1,41 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.content.Context;
 
-// SKELETON: signatures only, to be filled
-public class CategoriesXml 
+/**
+ * The categories file: one element per category under the root, with attributes s (the agenda's
+ * categoryid) and id (the name of its event image).
+ */
+public class CategoriesXml extends XmlData
 {
-	public NorbeRaElement GetElement(int p0) { return null; }
-	public int GetNumSubItems(int p0) { return 0; }
+	public CategoriesXml(Context context, String name)
+	{
+		Load(context, name);
+	}
+
+	/**
+	 * Number of elements at this depth below the root (0: the categories themselves).
+	 */
+	public int GetNumSubItems(int level)
+	{
+		return (root == null) ? 0 : CountAt(root, level);
+	}
+
+	/**
+	 * The category at idx, null past the end.
+	 */
+	public NorbeRaElement GetElement(int idx)
+	{
+		return (root == null) ? null : root.GetChild(idx);
+	}
+
+	private int CountAt(NorbeRaElement elem, int level)
+	{
+		if (level == 0)
+			return elem.GetNumChildren();
+		int num = 0;
+		for (int i = 0; i < elem.GetNumChildren(); i++)
+			num += CountAt(elem.GetChild(i), level - 1);
+		return num;
+	}
 }

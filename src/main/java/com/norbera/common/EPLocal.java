@@ -1,24 +1,39 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.content.Context;
 
-// SKELETON: signatures only, to be filled
+/**
+ * The app's numbered texts: EPLocal.GetString(n) is string resource ep_local_n.
+ */
 public class EPLocal 
 {
-	public static String GetString(int p0) { return ""; }
+	private static Context appContext = null;
+
+	/**
+	 * Remembers the application context that GetString reads resources through; ApplicationData
+	 * sets it.
+	 */
+	public static void SetContext(Context context)
+	{
+		if (context == null)
+			return;
+		Context app = context.getApplicationContext();
+		appContext = (app != null) ? app : context;
+	}
+
+	public static Context GetContext()
+	{
+		return appContext;
+	}
+
+	/**
+	 * The text numbered n, "" when there is no context yet or no such text.
+	 */
+	public static String GetString(int n)
+	{
+		if (appContext == null)
+			return "";
+		int id = appContext.getResources().getIdentifier("ep_local_" + n, "string", appContext.getPackageName());
+		return (id == 0) ? "" : appContext.getString(id);
+	}
 }

@@ -1,29 +1,56 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.content.Context;
 
-// SKELETON: signatures only, to be filled
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * The current date and time, at the conference (LOC_CONF, time zone from define EP_TIME_ZONE) or
+ * on the device (LOC_DEVICE).
+ */
 public class EPTime 
 {
-	public static String GetDateTime(Context p0, int p1, int p2) { return ""; }
-	public static int GetMinuteOfDay(Context p0, int p1) { return 0; }
-	public static int FORMAT_MM_DD_YYYY_HH_MM;
-	public static int FORMAT_YYYY_MM_DD;
-	public static int FORMAT_YYYY_MM_DD_HH_MM_SS;
-	public static int LOC_CONF;
+	public static final int LOC_CONF = 0;
+	public static final int LOC_DEVICE = 1;
+
+	public static final int FORMAT_YYYY_MM_DD = 0;
+	public static final int FORMAT_YYYY_MM_DD_HH_MM_SS = 1;
+	public static final int FORMAT_MM_DD_YYYY_HH_MM = 2;
+
+	private static final String PATTERNS[] = {"yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss", "MM/dd/yyyy HH:mm"};
+
+	public static TimeZone GetTimeZone(Context context, int loc)
+	{
+		if (loc == LOC_CONF)
+		{
+			String zone = ApplicationData.GetDefine(context, "EP_TIME_ZONE");
+			if (!zone.equals(""))
+				return TimeZone.getTimeZone(zone);
+		}
+		return TimeZone.getDefault();
+	}
+
+	/**
+	 * Now in the given place and format, e.g. FORMAT_YYYY_MM_DD gives "2026-10-05".
+	 */
+	public static String GetDateTime(Context context, int loc, int format)
+	{
+		SimpleDateFormat sdf = new SimpleDateFormat(PATTERNS[format], Locale.US);
+		sdf.setTimeZone(GetTimeZone(context, loc));
+		return sdf.format(new Date(System.currentTimeMillis()));
+	}
+
+	/**
+	 * Minutes since midnight now in the given place, e.g. 9:30 gives 570.
+	 */
+	public static int GetMinuteOfDay(Context context, int loc)
+	{
+		Calendar cal = Calendar.getInstance(GetTimeZone(context, loc), Locale.US);
+		cal.setTimeInMillis(System.currentTimeMillis());
+		return cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE);
+	}
 }

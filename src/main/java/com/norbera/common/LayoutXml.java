@@ -1,24 +1,23 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.content.Context;
 
-// SKELETON: signatures only, to be filled
-public class LayoutXml 
+/**
+ * The layout file: the app's screens.
+ */
+public class LayoutXml extends XmlData
 {
-	public DefinesLayout GetLayout() { return null; }
+	private DefinesLayout layout = null;
+
+	public LayoutXml(Context context, String name)
+	{
+		Load(context, name);
+	}
+
+	public DefinesLayout GetLayout()
+	{
+		if (layout == null)
+			layout = new DefinesLayout(root);
+		return layout;
+	}
 }

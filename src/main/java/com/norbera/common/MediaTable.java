@@ -1,29 +1,41 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import java.util.ArrayList;
 
-// SKELETON: signatures only, to be filled
+/**
+ * The media (and mediaext) table. Its "mediatype" selector reads the type column.
+ */
 public class MediaTable extends NorbeRaTable
 {
-	public void ClearWhereIn() { }
-	public ArrayList<String> FilterableFieldList() { return null; }
-	public int GetMediaListCount() { return 0; }
-	public String GetMediaListItem(int p0) { return ""; }
-	public void GetWhereIn(ArrayList<String> p0) { }
-	public void SetWhereIn(ArrayList<String> p0) { }
+	private ArrayList<String> mediaList = null;
+
+	public MediaTable(NorbeRaDatabase database, String tableName)
+	{
+		super(database, tableName);
+		SetFields("mediaid", "name COLLATE NOCASE",
+				new String[] {"name", "description", "type", "category"},
+				new String[] {"name"},
+				new String[] {"mediatype", "category"});
+		selectorColumns.put("mediatype", "type");
+	}
+
+	/**
+	 * Reads the list again: the media that the current selectors and where-in list allow.
+	 */
+	public int GetMediaListCount()
+	{
+		mediaList = new ArrayList<String>();
+		GetList(mediaList);
+		return mediaList.size();
+	}
+
+	/**
+	 * The id at position idx of the list last read by GetMediaListCount, "" past its end.
+	 */
+	public String GetMediaListItem(int idx)
+	{
+		if (mediaList == null)
+			GetMediaListCount();
+		return ((idx >= 0) && (idx < mediaList.size())) ? mediaList.get(idx) : "";
+	}
 }

@@ -1,24 +1,68 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
-// SKELETON: signatures only, to be filled
+import java.util.ArrayList;
+
+/**
+ * One element of an XML data file: its name, attributes and child elements.
+ */
 public class NorbeRaElement 
 {
-	public String GetAttribute(String p0) { return ""; }
+	private Element element;
+	private ArrayList<NorbeRaElement> children = null;
+
+	public NorbeRaElement(Element element)
+	{
+		this.element = element;
+	}
+
+	public String GetName()
+	{
+		return element.getTagName();
+	}
+
+	/**
+	 * The attribute's value, "" when the element has none.
+	 */
+	public String GetAttribute(String name)
+	{
+		return element.getAttribute(name);
+	}
+
+	public String GetText()
+	{
+		return element.getTextContent();
+	}
+
+	public int GetNumChildren()
+	{
+		return GetChildren().size();
+	}
+
+	/**
+	 * The child element at idx, null past the end.
+	 */
+	public NorbeRaElement GetChild(int idx)
+	{
+		return ((idx >= 0) && (idx < GetChildren().size())) ? GetChildren().get(idx) : null;
+	}
+
+	private ArrayList<NorbeRaElement> GetChildren()
+	{
+		if (children == null)
+		{
+			children = new ArrayList<NorbeRaElement>();
+			NodeList nodes = element.getChildNodes();
+			for (int i = 0; i < nodes.getLength(); i++)
+			{
+				Node node = nodes.item(i);
+				if (node.getNodeType() == Node.ELEMENT_NODE)
+					children.add(new NorbeRaElement((Element)node));
+			}
+		}
+		return children;
+	}
 }
