@@ -103,4 +103,20 @@ public class ContentRulesTest
 		ag.GetTableSearch(L("machine", "learning"), L("panel"), L(), ids, null, null, 10, 0, false, false, false);
 		assertEquals(L("s6"), ids);
 	}
+
+	@Test
+	public void readsDefinesStringsLayoutAndCategories()
+	{
+		Context ctx = RuntimeEnvironment.getApplication();
+		assertEquals("http://127.0.0.1:18080/", ApplicationData.GetDefine(ctx, "ROOT_DOMAIN"));
+		assertEquals("", ApplicationData.GetDefine(ctx, "NO_SUCH_DEFINE"));
+		assertEquals("OK", EPLocal.GetString(82));
+		assertTrue(ApplicationData.GetLocalPath(ctx, "content.db").endsWith("/conf2026/content.db"));
+		assertEquals("Program", ApplicationData.GetLayoutTitle(ctx, "Agenda"));
+		assertEquals("Speakers", ApplicationData.GetLayoutTitle(ctx, "urn:norbera:all:speakers:list"));
+		assertEquals("Journal", ApplicationData.GetActivityTitle(ctx, "Journal"));
+		CategoriesXml cats = ApplicationData.GetCategoriesXml(ctx);
+		assertEquals(3, cats.GetNumSubItems(0));
+		assertNotNull(EPUtility.CreateBitampFromAssets(ctx, "event_images/cat_bg_" + cats.GetElement(2).GetAttribute("id") + "@2x.png"));
+	}
 }
