@@ -1,26 +1,20 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.content.Context;
 
-// SKELETON: signatures only, to be filled
+import com.norbera.common.Data.UserProfileItem;
+
+/**
+ * Hears changes to the UserProfile it is registered with (UserProfile.Register / UnRegister).
+ */
 public interface UserProfileHandler 
 {
-	void UserProfileSyncFailure(Context p0, int p1, String p2);
-	void UserProfileSyncSuccess(Context p0);
-	void UserProfileUpdate(Context p0, UserProfileItem p1);
+	/** A sync of the profile with the user's account finished. */
+	void UserProfileSyncSuccess(Context context);
+
+	/** A sync of the profile with the user's account failed. */
+	void UserProfileSyncFailure(Context context, int errCode, String errMsg);
+
+	/** An item was written or removed (a removed item is passed with its last value). */
+	void UserProfileUpdate(Context context, UserProfileItem item);
 }

@@ -1,7 +1,8 @@
 package com.norbera.common.Data;
 
 /**
- * One item of the user profile, addressed by table, type, tid and idx.
+ * One item of the user profile, addressed by table, type, tid and idx, with its value,
+ * permission, user id and time stamp (seconds, as text). See UserProfile for the keys in use.
  */
 public class UserProfileItem 
 {
@@ -10,6 +11,9 @@ public class UserProfileItem
 	private String tid;
 	private String idx;
 	private String val;
+	private String perm = "";
+	private String uid = "";
+	private String ts = "";
 
 	public UserProfileItem(String table, String type, String tid, String idx, String val)
 	{
@@ -18,6 +22,13 @@ public class UserProfileItem
 		this.tid = tid;
 		this.idx = idx;
 		this.val = (val == null) ? "" : val;
+	}
+	public UserProfileItem(String table, String type, String tid, String idx, String val, String perm, String uid, String ts)
+	{
+		this(table, type, tid, idx, val);
+		this.perm = (perm == null) ? "" : perm;
+		this.uid = (uid == null) ? "" : uid;
+		this.ts = (ts == null) ? "" : ts;
 	}
 	public String GetTable()
 	{
@@ -38,5 +49,17 @@ public class UserProfileItem
 	public String GetVal()
 	{
 		return val;
+	}
+	public String GetPerm()
+	{
+		return perm;
+	}
+	public String GetUid()
+	{
+		return uid;
+	}
+	public String GetTs()
+	{
+		return ts;
 	}
 }
