@@ -85,16 +85,8 @@ public class ApplicationData
 	 */
 	public static synchronized void Exit()
 	{
-		for (NorbeRaTable table : tables.values())
-			if (table instanceof SpeakerTable)
-				((SpeakerTable)table).ClearHandle();
-		tables.clear();
-		if (contentDatabase != null)
-			contentDatabase.close();
-		contentDatabase = null;
+		CloseContent();
 		searchSelectorSets.clear();
-		layoutXml = null;
-		categoriesXml = null;
 		userProfile = null;
 		alertDataMgr = null;
 		defines = null;
