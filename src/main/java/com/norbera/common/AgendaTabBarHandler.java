@@ -1,24 +1,9 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
-
-// SKELETON: signatures only, to be filled
+/**
+ * Told which conference day an AgendaTabBar tab stands for when it is pressed.
+ */
 public interface AgendaTabBarHandler 
 {
-
+	void AgendaTabPressed(int index, String date);
 }

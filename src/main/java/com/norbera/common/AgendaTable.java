@@ -95,4 +95,12 @@ public class AgendaTable extends NorbeRaTable
 		subs.clear();
 		ReadIds(sql.toString(), args, subs);
 	}
+
+	/**
+	 * The conference days of the agenda, in order, for the agenda tab bar.
+	 */
+	public void GetDates(ArrayList<String> dates)
+	{
+		ReadIds("SELECT DISTINCT date FROM " + tableName + " WHERE date IS NOT NULL AND date != '' ORDER BY date", new ArrayList<String>(), dates);
+	}
 }
