@@ -1,26 +1,54 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.AdapterView;
+import android.widget.Gallery;
+import android.widget.LinearLayout;
 
-// SKELETON: signatures only, to be filled
+/**
+ * A horizontal gallery of items, one centred at a time, over the adapter of its handler.
+ */
+@SuppressWarnings("deprecation")
 public class DefinesGalleryView extends DefinesView
 {
-	public DefinesGalleryView(Context context) { super(context); }
-	public void SetBackgroundColor(int p0) { }
-	public void SetHandler(DefinesGalleryViewHandler p0) { }
+	private Gallery gallery;
+	private DefinesGalleryViewHandler handler = null;
+
+	public DefinesGalleryView(Context context)
+	{
+		super(context);
+
+		gallery = new Gallery(context);
+		gallery.setSpacing(20);
+		gallery.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+		{
+			public void onItemSelected(AdapterView<?> parent, View v, int position, long id)
+			{
+				if(handler != null) handler.OnItemSelected(position);
+			}
+
+			public void onNothingSelected(AdapterView<?> parent)
+			{
+			}
+		});
+
+		view = gallery;
+	}
+
+	/**
+	 * Shows the handler's adapter and sends it the selection.
+	 */
+	public void SetHandler(DefinesGalleryViewHandler handler)
+	{
+		this.handler = handler;
+		gallery.setAdapter(handler.GetGalleryViewAdapter());
+	}
+
+	public void SetBackgroundColor(int color)
+	{
+		gallery.setBackgroundColor(color);
+	}
 }

@@ -1,25 +1,17 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.widget.BaseAdapter;
 
-// SKELETON: signatures only, to be filled
-public interface DefinesGalleryViewHandler 
+/**
+ * Implemented by a screen that shows a DefinesGalleryView: it gives the gallery its items and
+ * hears which one is selected.
+ */
+public interface DefinesGalleryViewHandler
 {
+	/**
+	 * The adapter the gallery shows; the same one on every call, so changes can be notified on it.
+	 */
 	BaseAdapter GetGalleryViewAdapter();
-	void OnItemSelected(int p0);
+
+	void OnItemSelected(int position);
 }

@@ -1,25 +1,38 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
 
-// SKELETON: signatures only, to be filled
+/**
+ * Decodes an image file into its image view when run. It touches the view, so it must run on the
+ * UI thread (see ImageReceivedCallback).
+ */
 public class ImageDisplayer implements Runnable
 {
-	public View GetCurrentImageView() { return null; }
-	public void run() { }
+	private ImageView imageView;
+	private String path;
+
+	public ImageDisplayer(ImageView imageView, String path)
+	{
+		this.imageView = imageView;
+		this.path = path;
+	}
+
+	/**
+	 * The view the image is meant for; its id tells the receiver which item it belongs to.
+	 */
+	public ImageView GetCurrentImageView()
+	{
+		return imageView;
+	}
+
+	public void run()
+	{
+		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		if(bitmap != null)
+		{
+			imageView.setImageBitmap(bitmap);
+		}
+	}
 }

@@ -1,24 +1,12 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.app.Activity;
 
-// SKELETON: signatures only, to be filled
-public interface ImageReceivedCallback 
+/**
+ * Told when an image for one of a screen's image views has arrived. The displayer touches the
+ * view, so the receiver runs it on the UI thread (or drops it when the view is no longer wanted).
+ */
+public interface ImageReceivedCallback
 {
-	void onImageReceived(Activity p0, ImageDisplayer p1);
+	void onImageReceived(Activity fromActivity, ImageDisplayer imageDisplayer);
 }

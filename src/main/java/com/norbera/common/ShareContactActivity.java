@@ -32,7 +32,7 @@ public class ShareContactActivity extends NorbeRaActivity implements DefinesGall
 	int screenHeight = 0;
 	
 	/**
-	 * Set from the id of the last delete, edit, email or url view clicked. The image callback uses
+	 * Set from the id of the last delete, edit, phone, email or url view clicked. The image callback uses
 	 * it to decide which slides to decode.
 	 */
 	int curIndex = 0;
@@ -322,13 +322,10 @@ public class ShareContactActivity extends NorbeRaActivity implements DefinesGall
 		} 
 		else if (v.getTag().equals("phone"))
 		{  
-			if (curIndex > 0)
-			{
-				curIndex = v.getId();
-				TextView phone = (TextView) v;
-				
-				NorbeRaLaunchFactory.LaunchPhone(this, phone.getText().toString()); 			
-			}
+			curIndex = v.getId();
+			TextView phone = (TextView) v;
+			
+			NorbeRaLaunchFactory.LaunchPhone(this, phone.getText().toString()); 			
 		}
 		else if (v.getTag().equals("email"))
 		{  
