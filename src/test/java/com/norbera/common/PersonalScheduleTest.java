@@ -1,21 +1,111 @@
 package com.norbera.common;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-import org.robolectric.RuntimeEnvironment;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norbera.common.Data.UserProfileItem;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalScheduleTest
 {
+	private static DateTimeActivity Start(String date, String start, String stop, String title, boolean editing)
+	{
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DateTimeActivity.class)
+				.putExtra("date", date).putExtra("startDate", "2026-12-17").putExtra("stopDate", "2026-12-19")
+				.putExtra("start", start).putExtra("stop", stop).putExtra("meetingtitle", title)
+				.putExtra("location", "Hall B").putExtra("editing", editing);
+		return Robolectric.buildActivity(DateTimeActivity.class, intent).setup().get();
+	}
+
+	/** The editor's rows: 1 title, 2 location, 3 date, 4 start, 5 stop; the field is the row's last view. */
+	private static TextView Field(DateTimeActivity a, int row)
+	{
+		ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		ViewGroup r = (ViewGroup) rows.getChildAt(row);
+		return (TextView) r.getChildAt(r.getChildCount() - 1);
+	}
+
+	/** Taps a field and presses the picker's OK at the given date or time. */
+	private static void Pick(DateTimeActivity a, int row, int first, int second, int third)
+	{
+		Field(a, row).performClick();
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		if(dlg instanceof DatePickerDialog) ((DatePickerDialog) dlg).updateDate(first, second, third);
+		else ((TimePickerDialog) dlg).updateTime(first, second);
+		((android.app.AlertDialog) dlg).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void Tap(DateTimeActivity a, String tag)
+	{
+		a.findViewById(android.R.id.content).findViewWithTag(tag).performClick();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void addEditDeleteAndCancelAnEntry()
+	{
+		Context ctx = RuntimeEnvironment.getApplication();
+		UserProfile up = ApplicationData.GetUserProfile(ctx);
+		ArrayList<UserProfileItem> items = new ArrayList<UserProfileItem>();
+
+		// Add: the day outside 17-19 December is refused and the first day stays.
+		DateTimeActivity a = Start("", "", "", "", false);
+		Field(a, 1).setText("Lunch with Ada");
+		Pick(a, 3, 2026, 11, 25);
+		assertTrue(a.alertDialog.isShowing());
+		assertEquals("Thursday, December 17, 2026", Field(a, 3).getText().toString());
+		Pick(a, 3, 2026, 11, 18);
+		Pick(a, 4, 8, 30, 0);
+		assertEquals("8:30 AM", Field(a, 4).getText().toString());
+		Tap(a, "results:done");
+		DateTimeItem item = new DateTimeItem(ctx, up.GetItem("pschedule", "2026-12-18", "08:30"));
+		assertEquals("Lunch with Ada", item.GetTitle());
+		assertEquals("Hall B", item.GetLocation());
+		assertEquals("09:00", item.GetStop());
+		assertEquals("PSCHED=2026-12-1808:3009:00", item.GetId());
+		assertEquals("true", item.GetPersonal());
+		assertEquals(ApplicationData.GetDefine(ctx, "BANNER_COLOR"), item.GetColor());
+
+		// Edit: a new start time replaces the entry under its old key.
+		a = Start("2026-12-18", "08:30", "09:00", "Lunch with Ada", true);
+		assertEquals("Lunch with Ada", Field(a, 1).getText().toString());
+		Pick(a, 4, 8, 0, 0);
+		Tap(a, "results:done");
+		up.GetItems("pschedule", null, null, items);
+		assertEquals(1, items.size());
+		assertEquals("08:00", new DateTimeItem(ctx, items.get(0)).GetStart());
+
+		// Cancel stores nothing; Delete removes the entry.
+		a = Start("", "", "", "", false);
+		Field(a, 1).setText("Not kept");
+		Tap(a, "results:cancel");
+		Tap(Start("2026-12-18", "08:00", "09:00", "Lunch with Ada", true), "results:delete");
+		up.GetItems("pschedule", null, null, items);
+		assertEquals(0, items.size());
+	}
+
 	@Test
 	public void dateAndTimeConversionsRoundTrip()
 	{
@@ -57,7 +147,7 @@ public class PersonalScheduleTest
 	@Test
 	public void plainTextValueReadsBackAsPersonalEntryWithBannerColour()
 	{
-		android.content.Context ctx = RuntimeEnvironment.getApplication();
+		Context ctx = RuntimeEnvironment.getApplication();
 		DateTimeItem item = new DateTimeItem(ctx, new UserProfileItem("pschedule", "2026-12-18", "08:00", "09:30", "Lunch with Ada"));
 		assertEquals("Lunch with Ada", item.GetTitle());
 		assertEquals("", item.GetLocation());
