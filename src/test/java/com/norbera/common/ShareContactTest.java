@@ -1,10 +1,19 @@
 package com.norbera.common;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareContactTest
@@ -14,6 +23,53 @@ public class ShareContactTest
 		MECard card = new MECard();
 		card.Decode(text);
 		return card;
+	}
+
+	private static ShareContactActivity Start()
+	{
+		ShareContactActivity a = Robolectric.buildActivity(ShareContactActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShareContactActivity.class)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return a;
+	}
+
+	/** Taps the view with this tag; the intent it started. */
+	private static Intent Tap(ShareContactActivity a, String tag)
+	{
+		View v = a.getWindow().getDecorView().findViewWithTag(tag);
+		v.performClick();
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void myCardShowsAndItsTapsAndQrStartIntents()
+	{
+		String card = "MECARD:N:Lovelace,Ada;TEL:+15550100;EMAIL:ada@example.com;URL:http://www.example.com;;";
+		ApplicationData.GetUserProfile(RuntimeEnvironment.getApplication()).Add(RuntimeEnvironment.getApplication(),
+				"contact", "mecard", "0", "", "store", card);
+		ShareContactActivity a = Start();
+		assertEquals(1, a.GetGalleryViewAdapter().getCount());
+		assertEquals("Ada Lovelace", ((TextView) a.getWindow().getDecorView().findViewWithTag("name")).getText().toString());
+
+		Intent dial = Tap(a, "phone");
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:+15550100", dial.getDataString());
+		assertTrue(Tap(a, "email").toUri(0).contains("ada@example.com"));
+		assertEquals("http://www.example.com", Tap(a, "url").getDataString());
+
+		assertTrue(Tap(a, "qr").toUri(0).contains("Lovelace"));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void withNoCardTheGalleryIsEmptyAndQrOpensTheContactEditor()
+	{
+		ShareContactActivity a = Start();
+		assertEquals(0, a.GetGalleryViewAdapter().getCount());
+		Intent editor = Tap(a, "qr");
+		assertEquals(Intent.ACTION_VIEW, editor.getAction());
+		assertEquals(EPLocal.GetString(215), ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
 	}
 
 	@Test
