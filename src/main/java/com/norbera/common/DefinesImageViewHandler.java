@@ -1,25 +1,11 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
-
-// SKELETON: signatures only, to be filled
-public interface DefinesImageViewHandler 
+/**
+ * Told when an image that a view waited for has been loaded, or could not be.
+ */
+public interface DefinesImageViewHandler
 {
-	void OnDefinesImageViewUpdate(String p0);
-	void OnDefinesImageViewUpdateFailed(String p0);
+	void OnDefinesImageViewUpdate(String url);
+
+	void OnDefinesImageViewUpdateFailed(String url);
 }

@@ -1,26 +1,22 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
-
-// SKELETON: signatures only, to be filled
-public interface DefinesSearchBarViewHandler 
+/**
+ * Told of the search bar's events.
+ */
+public interface DefinesSearchBarViewHandler
 {
-	int OnSearchBarButtonClick(String p0, String p1);
-	int OnSearchBarButtonKeyInput(String p0);
-	void OnSearchBarSelect(String p0);
+	/**
+	 * The search button or the keyboard's search key was pressed with this term.
+	 */
+	int OnSearchBarButtonClick(String buttonName, String searchTerm);
+
+	/**
+	 * The term was edited.
+	 */
+	int OnSearchBarButtonKeyInput(String searchTerm);
+
+	/**
+	 * A bar that is not editable was tapped.
+	 */
+	void OnSearchBarSelect(String searchTerm);
 }

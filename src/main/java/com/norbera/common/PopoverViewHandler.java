@@ -1,24 +1,13 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
-
-// SKELETON: signatures only, to be filled
-public interface PopoverViewHandler 
+/**
+ * Told of a press on a filter button of an EPPopoverView.
+ */
+public interface PopoverViewHandler
 {
-	boolean PopoverButtonPress(String p0, boolean p1);
+	/**
+	 * name is the filter's name and state the state the press asks for (the opposite of its
+	 * current state). Returns true when the press was handled.
+	 */
+	boolean PopoverButtonPress(String name, boolean state);
 }

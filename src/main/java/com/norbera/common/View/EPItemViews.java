@@ -1,29 +1,14 @@
 package com.norbera.common.View;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
-
-// SKELETON: signatures only, to be filled
-public class EPItemViews 
+/**
+ * The kinds of list rows built on EPBaseItemView. A row holder records its kind, so an adapter
+ * can tell whether a recycled row fits the item it is asked to show.
+ */
+public class EPItemViews
 {
-
-	public enum TYPE 
+	public enum TYPE
 	{
-		SESSION, SPEAKER;
-
+		SESSION,
+		SPEAKER
 	}
 }

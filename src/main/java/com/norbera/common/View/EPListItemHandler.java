@@ -1,27 +1,23 @@
 package com.norbera.common.View;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.app.Activity;
 
-// SKELETON: signatures only, to be filled
-public interface EPListItemHandler 
+/**
+ * Told of taps on a list row and of the row's image being loaded.
+ */
+public interface EPListItemHandler
 {
-	void OnListItemClick(Activity p0, String p1);
+	/**
+	 * A row was tapped; uid is the id of its item.
+	 */
+	void OnListItemClick(Activity fromActivity, String uid);
+
 	void OnListItemImageClick();
-	void OnListItemImageUpdate(String p0);
-	void OnListItemImageUpdateFailed(String p0);
+
+	/**
+	 * The row's image became available; the list should redraw.
+	 */
+	void OnListItemImageUpdate(String imageName);
+
+	void OnListItemImageUpdateFailed(String imageName);
 }

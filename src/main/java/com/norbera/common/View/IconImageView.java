@@ -1,25 +1,68 @@
 package com.norbera.common.View;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
 
-// SKELETON: signatures only, to be filled
+import com.norbera.common.ApplicationData;
+import com.norbera.common.DownloadLibrary;
+import com.norbera.common.DownloadLibraryItem;
+
+/**
+ * Image of a list row, loaded by name from the app's drawables, the downloaded image library or
+ * the bundled asset images. A name found nowhere is queued in the image library and the current
+ * image stays until the row is filled again.
+ */
 public class IconImageView extends ImageView
 {
-	public IconImageView(Context p0, Object p1) { super(p0); }
-	public void loadImage(Context p0, String p1) { }
+	protected EPBaseItemView owner = null;
+	protected String imageName = "";
+
+	public IconImageView(Context context, EPBaseItemView owner)
+	{
+		super(context);
+		this.owner = owner;
+		setScaleType(ImageView.ScaleType.CENTER_CROP);
+	}
+
+	public String GetImageName()
+	{
+		return imageName;
+	}
+
+	public void loadImage(Context context, String name)
+	{
+		if (name == null || name.equals(""))
+			return;
+		imageName = name;
+
+		// an image that ships with the app
+		int resId = ApplicationData.GetDrawableResource(name, context);
+		if (resId != 0)
+		{
+			setImageResource(resId);
+			return;
+		}
+
+		// a downloaded image
+		DownloadLibrary imageLibrary = ApplicationData.Get(context).GetImageLibrary(context);
+		DownloadLibraryItem item = imageLibrary.GetItem(name);
+		if (item != null && item.GetLocal())
+		{
+			Bitmap bmp = BitmapFactory.decodeFile(item.GetFilePath());
+			if (bmp != null)
+				setImageBitmap(bmp);
+			else if (owner != null && owner.GetHandler() != null)
+				owner.GetHandler().OnListItemImageUpdateFailed(name);
+			return;
+		}
+
+		// a bundled asset image, else fetch it for a later fill
+		Bitmap bmp = ApplicationData.GetBitmapFromAssetImages(name, context);
+		if (bmp != null)
+			setImageBitmap(bmp);
+		else if (item == null)
+			imageLibrary.AddItem(name);
+	}
 }
