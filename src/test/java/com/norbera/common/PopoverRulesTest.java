@@ -1,0 +1,84 @@
+package com.norbera.common;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class PopoverRulesTest
+{
+	private static ArrayList<String> L(String... s)
+	{
+		return new ArrayList<String>(Arrays.asList(s));
+	}
+
+	@Test
+	public void primaryFiltersAreExclusiveAndStored()
+	{
+		Context ctx = RuntimeEnvironment.getApplication();
+		ArrayList<String> names = L("like", "note", "schedule");
+		ArrayList<String> labels = L("Likes", "Notes", "Schedule");
+		ArrayList<String> icons = L("menu_star", "menu_note", "menu_schedule");
+		ArrayList<Boolean> states = new ArrayList<Boolean>();
+		EPPopoverView.FillFilters(ctx, "agenda", names, labels, icons, states, true, true);
+		assertEquals(L("like", "note", "schedule", "categoryid", "location"), names);
+		assertEquals(5, states.size());
+
+		final String pressed[] = new String[2];
+		EPPopoverView p = new EPPopoverView(ctx, names, labels, icons, states, 3, 0, "agenda", new PopoverViewHandler()
+		{
+			@Override
+			public boolean PopoverButtonPress(String name, boolean state)
+			{
+				pressed[0] = name;
+				pressed[1] = String.valueOf(state);
+				return true;
+			}
+		});
+		p.SetStoreSettings(true);
+		assertTrue(p.IsPrimaryFilter("note"));
+		assertFalse(p.IsPrimaryFilter("location"));
+
+		p.SetState(ctx, "like", true);
+		p.SetState(ctx, "location", true);
+		p.SetState(ctx, "note", true);
+		String active[] = new String[1];
+		assertTrue(p.GetActivePrimaryFilter(active));
+		assertEquals("note", active[0]);
+		assertFalse(p.GetState("like"));
+		assertTrue(p.GetState("location"));
+		assertEquals("Filter: Notes, Room", p.GetCurrentFilterString("Filter: "));
+		assertEquals("note", p.GetCurrentMetafilterString());
+
+		// a tap asks the handler for the opposite state
+		p.findViewWithTag("note").performClick();
+		assertEquals("note", pressed[0]);
+		assertEquals("false", pressed[1]);
+
+		// states are kept per table and filter
+		ArrayList<Boolean> stored = new ArrayList<Boolean>();
+		EPPopoverView.FillFilters(ctx, "agenda", L("like", "note"), L(), L(), stored, false, true);
+		assertEquals(Arrays.asList(false, true), stored);
+
+		p.ClearPrimaryFilters(ctx);
+		assertFalse(p.GetActivePrimaryFilter(active));
+		assertTrue(p.FilterActive());
+		p.ClearAllFilters(ctx);
+		assertFalse(p.FilterActive());
+
+		assertTrue(EPPopoverView.FILTERING_ENABLED(ctx, "speakers"));
+		assertFalse(EPPopoverView.FILTERING_ENABLED(ctx, "categories"));
+		assertEquals(View.GONE, p.getVisibility());
+		p.Show();
+		assertEquals(View.VISIBLE, p.getVisibility());
+	}
+}
