@@ -56,14 +56,17 @@ public class EPBaseItemView extends LinearLayout
 		setGravity(Gravity.CENTER_VERTICAL);
 		setMinimumHeight(EPUtility.DP(getRowHeight()));
 
-		// image area of the derived type
+		// image area of the derived type, held in a RelativeLayout (the derived fill may give it
+		// RelativeLayout params)
 		RelativeLayout imageLayout = getImageLayout(context);
 		if (imageLayout != null)
 		{
 			imageLayout.setId(IMAGE_LAYOUT_ID);
+			RelativeLayout imageHolder = new RelativeLayout(context);
 			int pad = getTopBottomIconPad();
-			imageLayout.setPadding(getLeftIconPad(), pad, 0, pad);
-			addView(imageLayout);
+			imageHolder.setPadding(getLeftIconPad(), pad, 0, pad);
+			imageHolder.addView(imageLayout);
+			addView(imageHolder, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 
 		// text area takes the remaining width
