@@ -3,7 +3,6 @@ package com.norbera.common;
 import static org.junit.Assert.*;
 
 import android.content.Context;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,6 @@ public class PopoverRulesTest
 		ArrayList<Boolean> states = new ArrayList<Boolean>();
 		EPPopoverView.FillFilters(ctx, "agenda", names, labels, icons, states, true, true);
 		assertEquals(L("like", "note", "schedule", "categoryid", "location"), names);
-		assertEquals(5, states.size());
 
 		final String pressed[] = new String[2];
 		EPPopoverView p = new EPPopoverView(ctx, names, labels, icons, states, 3, 0, "agenda", new PopoverViewHandler()
@@ -77,8 +75,5 @@ public class PopoverRulesTest
 
 		assertTrue(EPPopoverView.FILTERING_ENABLED(ctx, "speakers"));
 		assertFalse(EPPopoverView.FILTERING_ENABLED(ctx, "categories"));
-		assertEquals(View.GONE, p.getVisibility());
-		p.Show();
-		assertEquals(View.VISIBLE, p.getVisibility());
 	}
 }

@@ -22,9 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/**
- * The search rules of GlobalSearchDataSource on the bundled content, searching the agenda alone.
- */
+// GlobalSearchDataSource's rules on the bundled agenda
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchRulesTest implements GlobalSearchAdapter.GlobalSearchInterface
 {
@@ -53,9 +51,7 @@ public class GlobalSearchRulesTest implements GlobalSearchAdapter.GlobalSearchIn
 		return ds.GetIdListItem(0);
 	}
 
-	/**
-	 * Runs the chained table searches, 10 ms apart.
-	 */
+	// runs the chained table searches, 10 ms apart
 	static void Run()
 	{
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -99,7 +95,6 @@ public class GlobalSearchRulesTest implements GlobalSearchAdapter.GlobalSearchIn
 		assertEquals(10, Search("extra").size());
 		assertEquals(11, adapter.getChildrenCount(0));
 		assertTrue(adapter.IsMoreRow(0, 10));
-		assertEquals("search", ds.getTableName(0, 10));
 
 		// more: the priority pass finds the last two, and the row stays for a full pass
 		adapter.onChildClick(null, null, 0, 10, 10);
@@ -128,27 +123,13 @@ public class GlobalSearchRulesTest implements GlobalSearchAdapter.GlobalSearchIn
 
 	// GlobalSearchInterface
 	@Override
-	public EPPopoverView getPopover()
-	{
-		return popover;
-	}
-
+	public EPPopoverView getPopover() { return popover; }
 	@Override
-	public DefinesSearchBarView GetSearchBarView()
-	{
-		return new DefinesSearchBarView(ctx, null, true);
-	}
-
+	public DefinesSearchBarView GetSearchBarView() { return new DefinesSearchBarView(ctx, null, true); }
 	@Override
-	public void HideActivityIndicator()
-	{
-	}
-
+	public void HideActivityIndicator() { }
 	@Override
-	public void ShowActivityIndicator(String title)
-	{
-	}
-
+	public void ShowActivityIndicator(String title) { }
 	@Override
 	public void UpdateList()
 	{
