@@ -287,7 +287,9 @@ public class EPBaseListActivity extends NorbeRaActivity implements DefinesSearch
 		if (showDateFilterOption())
 			AddFilter("date", getString(R.string.filter_date), "menu_date", nameList, labelList, iconList);
 
-		EPPopoverView.FillFilters(this, getTableName(), nameList, labelList, iconList, stateList, showSecondaryFilterOption(), storePopoverSetting());
+		if (showSecondaryFilterOption())
+			EPPopoverView.AddTableFilters(this, getTableName(), nameList, labelList, iconList);
+		EPPopoverView.FillFilters(this, getTableName(), nameList, labelList, iconList, stateList, storePopoverSetting(), true);
 
 		return new DefinesEPPopoverView(this, nameList, labelList, iconList, stateList, numPrimaryFilters,
 				resultsHeaderView.GetHeight(), getTableName(), storePopoverSetting(), this);
@@ -298,6 +300,21 @@ public class EPBaseListActivity extends NorbeRaActivity implements DefinesSearch
 		nameList.add(name);
 		labelList.add(label);
 		iconList.add(icon);
+	}
+
+	/**
+	 * Back on the screen (from a selector, say): the popover and the filter button show the
+	 * filters as they are now.
+	 */
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		if (popover != null)
+		{
+			popover.UpdateFilterState(this);
+			SetFilterButton();
+		}
 	}
 
 	public ExpandableListView GetExpandableListView()

@@ -1,6 +1,5 @@
 package com.norbera.common;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -16,8 +15,10 @@ import java.util.ArrayList;
  * Filter popover: one button per filter, each on or off. The first numPrimaryFilters filters
  * are the primary ones (like, note, schedule, credit: the items the user marked); at most one of
  * them is on at a time. The others (date, track, ...) are the secondary filters of the table.
- * A press asks the handler for the opposite state; the handler decides and calls SetState or
- * ButtonPress. With bStoreSettings the states are kept in the settings per table and filter.
+ * A secondary filter is on while the table's search selections (ApplicationData
+ * GetSearchSelectorSet) hold a selection for it. A press asks the handler for the opposite
+ * state; the handler decides and calls SetState or ButtonPress. With bStoreSettings the states
+ * are kept in the settings per table and filter.
  */
 public class EPPopoverView extends LinearLayout implements View.OnClickListener
 {
@@ -132,41 +133,51 @@ public class EPPopoverView extends LinearLayout implements View.OnClickListener
 		return GetTableFilters(context, tableName).size() > 0;
 	}
 
-	public static void FillFilters(Context context, String tableName, ArrayList<String> nameList,
-			ArrayList<String> labelList, ArrayList<String> iconList, ArrayList<Boolean> stateList)
+	/**
+	 * Appends the table's secondary filters to the lists, skipping names already there.
+	 */
+	public static void AddTableFilters(Context context, String tableName, ArrayList<String> nameList,
+			ArrayList<String> labelList, ArrayList<String> iconList)
 	{
-		FillFilters(context, tableName, nameList, labelList, iconList, stateList, true, false);
+		ArrayList<String> filterList = GetTableFilters(context, tableName);
+		for (int idx = 0; idx + 2 < filterList.size(); idx = idx + 3)
+		{
+			if (nameList.contains(filterList.get(idx + 1)))
+				continue;
+			labelList.add(filterList.get(idx));
+			nameList.add(filterList.get(idx + 1));
+			iconList.add(filterList.get(idx + 2));
+		}
 	}
 
 	/**
-	 * Completes the filter lists for a popover: every filter already named gets a state (the
-	 * stored one with bLoadSettings, else off), and with bAddTableFilters the table's secondary
-	 * filters are appended.
+	 * The table's secondary filters, each on when the table's search selections hold it.
+	 */
+	public static void FillFilters(Context context, String tableName, ArrayList<String> nameList,
+			ArrayList<String> labelList, ArrayList<String> iconList, ArrayList<Boolean> stateList)
+	{
+		AddTableFilters(context, tableName, nameList, labelList, iconList);
+		FillFilters(context, tableName, nameList, labelList, iconList, stateList, false, true);
+	}
+
+	/**
+	 * Gives every filter named in the lists a label, an icon and a state: on when bLoadSettings
+	 * and its stored state is on, or when bSelectorStates and the table's search selections hold
+	 * a selection for it (set by the selector screen).
 	 */
 	public static void FillFilters(Context context, String tableName, ArrayList<String> nameList,
 			ArrayList<String> labelList, ArrayList<String> iconList, ArrayList<Boolean> stateList,
-			boolean bAddTableFilters, boolean bLoadSettings)
+			boolean bLoadSettings, boolean bSelectorStates)
 	{
-		if (bAddTableFilters)
-		{
-			ArrayList<String> filterList = GetTableFilters(context, tableName);
-			for (int idx = 0; idx + 2 < filterList.size(); idx = idx + 3)
-			{
-				if (nameList.contains(filterList.get(idx + 1)))
-					continue;
-				labelList.add(filterList.get(idx));
-				nameList.add(filterList.get(idx + 1));
-				iconList.add(filterList.get(idx + 2));
-			}
-		}
 		while (labelList.size() < nameList.size())
 			labelList.add(nameList.get(labelList.size()));
 		while (iconList.size() < nameList.size())
 			iconList.add("");
+		SelectorSet selections = ApplicationData.GetSearchSelectorSet(tableName);
 		while (stateList.size() < nameList.size())
 		{
 			String name = nameList.get(stateList.size());
-			stateList.add(bLoadSettings && GetStoredState(context, tableName, name));
+			stateList.add((bLoadSettings && GetStoredState(context, tableName, name)) || (bSelectorStates && selections.HasSelector(name)));
 		}
 	}
 
@@ -241,10 +252,17 @@ public class EPPopoverView extends LinearLayout implements View.OnClickListener
 		UpdateButtons();
 	}
 
+	/**
+	 * Turns every filter off; the secondary filters' selections are removed from the table's
+	 * search selections.
+	 */
 	public void ClearAllFilters(Context context)
 	{
+		SelectorSet selections = ApplicationData.GetSearchSelectorSet(tableName);
 		for (int idx = 0; idx < stateList.size(); idx++)
 		{
+			if (idx >= numPrimaryFilters)
+				selections.ClearSelector(nameList.get(idx));
 			if (stateList.get(idx))
 				SetStateAt(context, idx, false);
 		}
@@ -336,14 +354,18 @@ public class EPPopoverView extends LinearLayout implements View.OnClickListener
 	}
 
 	/**
-	 * Reloads stored states (another screen may have changed them) and redraws the buttons.
+	 * Reloads the states that live elsewhere: the stored primary states (another screen may have
+	 * changed them) and the secondary filters' selections (the selector screen sets them).
 	 */
-	public void UpdateFilterState(Activity activity)
+	public void UpdateFilterState(Context context)
 	{
-		if (bStoreSettings)
+		SelectorSet selections = ApplicationData.GetSearchSelectorSet(tableName);
+		for (int idx = 0; idx < nameList.size(); idx++)
 		{
-			for (int idx = 0; idx < nameList.size(); idx++)
-				stateList.set(idx, GetStoredState(activity, tableName, nameList.get(idx)));
+			if (idx >= numPrimaryFilters)
+				stateList.set(idx, selections.HasSelector(nameList.get(idx)));
+			else if (bStoreSettings)
+				stateList.set(idx, GetStoredState(context, tableName, nameList.get(idx)));
 		}
 		UpdateButtons();
 	}

@@ -28,6 +28,7 @@ public class PopoverRulesTest
 		ArrayList<String> labels = L("Likes", "Notes", "Schedule");
 		ArrayList<String> icons = L("menu_star", "menu_note", "menu_schedule");
 		ArrayList<Boolean> states = new ArrayList<Boolean>();
+		EPPopoverView.AddTableFilters(ctx, "agenda", names, labels, icons);
 		EPPopoverView.FillFilters(ctx, "agenda", names, labels, icons, states, true, true);
 		assertEquals(L("like", "note", "schedule", "categoryid", "location"), names);
 
@@ -47,8 +48,11 @@ public class PopoverRulesTest
 		assertFalse(p.IsPrimaryFilter("location"));
 
 		p.SetState(ctx, "like", true);
-		p.SetState(ctx, "location", true);
 		p.SetState(ctx, "note", true);
+		// a secondary filter is on while the table's search selections hold it
+		SelectorSet selections = ApplicationData.GetSearchSelectorSet("agenda");
+		selections.AddSelector("location", "Room A");
+		p.UpdateFilterState(ctx);
 		String active[] = new String[1];
 		assertTrue(p.GetActivePrimaryFilter(active));
 		assertEquals("note", active[0]);
@@ -64,7 +68,7 @@ public class PopoverRulesTest
 
 		// states are kept per table and filter
 		ArrayList<Boolean> stored = new ArrayList<Boolean>();
-		EPPopoverView.FillFilters(ctx, "agenda", L("like", "note"), L(), L(), stored, false, true);
+		EPPopoverView.FillFilters(ctx, "agenda", L("like", "note"), L(), L(), stored, true, false);
 		assertEquals(Arrays.asList(false, true), stored);
 
 		p.ClearPrimaryFilters(ctx);
@@ -72,6 +76,7 @@ public class PopoverRulesTest
 		assertTrue(p.FilterActive());
 		p.ClearAllFilters(ctx);
 		assertFalse(p.FilterActive());
+		assertTrue(selections.Empty());
 
 		assertTrue(EPPopoverView.FILTERING_ENABLED(ctx, "speakers"));
 		assertFalse(EPPopoverView.FILTERING_ENABLED(ctx, "categories"));
