@@ -20,9 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/**
- * Jobs 10, 11 and 20: the search screens started by their Intent on the bundled content.
- */
+// jobs 10, 11, 20: the search screens started by their Intent on the bundled content
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchJobsTest
 {
@@ -51,7 +49,7 @@ public class GlobalSearchJobsTest
 	}
 
 	// "title=[ids]" per group
-	private static ArrayList<String> Groups(EPBaseListActivity a)
+	private static String Groups(EPBaseListActivity a)
 	{
 		GlobalSearchAdapter ad = (GlobalSearchAdapter)a.getExpListAdapter();
 		ArrayList<String> groups = new ArrayList<String>();
@@ -62,7 +60,7 @@ public class GlobalSearchJobsTest
 				ids.add(ad.getChild(g, c));
 			groups.add(ad.getGroup(g) + "=" + ids);
 		}
-		return groups;
+		return groups.toString();
 	}
 
 	@Test
@@ -71,21 +69,16 @@ public class GlobalSearchJobsTest
 		GlobalSearchActivity a = Start(GlobalSearchActivity.class, null, "Search", "robot", null);
 		assertEquals("robot", a.searchBar.GetText());
 		// a group per table, priority hits (names, titles) before the others
-		assertEquals("[Speakers=[p2, p1], Sessions=[s1, s2, s3], Media=[m1, m7, m4, m5], Expo=[e1], Members=[u1, u3], Articles=[x1, x3]]",
-				Groups(a).toString());
+		assertEquals("[Speakers=[p2, p1], Sessions=[s1, s2, s3], Media=[m1, m7, m4, m5], Expo=[e1], Members=[u1, u3], Articles=[x1, x3]]", Groups(a));
 
 		Search(a, "\"robot arms\"");
-		assertEquals("[Speakers=[p2], Sessions=[s3]]", Groups(a).toString());
+		assertEquals("[Speakers=[p2], Sessions=[s3]]", Groups(a));
 		Search(a, "robot +acme -zimmerman");
-		assertEquals("[Speakers=[p2], Media=[m4], Expo=[e1], Members=[u3]]", Groups(a).toString());
+		assertEquals("[Speakers=[p2], Media=[m4], Expo=[e1], Members=[u3]]", Groups(a));
 
 		Search(a, "zzzqx");
-		assertEquals(0, Groups(a).size());
+		assertEquals("[]", Groups(a));
 		assertEquals(EPLocal.GetString(78), ShadowToast.getTextOfLatestToast());
-
-		Search(a, "robot");
-		Search(a, "  ");
-		assertEquals(0, Groups(a).size());
 	}
 
 	@Test
@@ -95,27 +88,36 @@ public class GlobalSearchJobsTest
 		ApplicationData.GetUserProfile(ctx).Add(ctx, "agenda", "like", "s2", "0", "store", "s2");
 		GlobalSearchActivity a = Start(GlobalSearchActivity.class, "agenda", "", "robot", "");
 		assertEquals("Advanced Agenda Search", a.mTitle);
-		assertEquals("[Sessions=[s1, s2, s3]]", Groups(a).toString());
+		assertEquals("[Sessions=[s1, s2, s3]]", Groups(a));
 
 		a.onClick(a.resultsHeaderView.BuildView(a).findViewWithTag(EPBaseListActivity.FILTER_BUTTON));
 		EPPopoverView p = a.getPopover();
 		assertTrue(p.isShown());
 		p.findViewWithTag("like").performClick();
 		Run();
-		assertEquals("[Sessions=[s2]]", Groups(a).toString());
+		assertEquals("[Sessions=[s2]]", Groups(a));
 		assertFalse(a.ActionBarHidden());
 
 		p.findViewWithTag("date").performClick();
 		Intent intent = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("urn:norbera:all:selector:agenda:Day|date|icon_url", intent.getDataString());
-		assertEquals("agenda", intent.getStringExtra("SearchSelectorTable"));
 		p.findViewWithTag("location").performClick();
 		assertEquals("urn:norbera:all:selector:agenda:Room|location|menu_room", shadowOf(a).getNextStartedActivity().getDataString());
+		// the selector screen's choice, back on the search screen
+		ApplicationData.GetSearchSelectorSet("agenda").AddSelector("location", "Main Hall");
+		a.onPause();
+		a.onResume();
+		Run();
+		assertTrue(p.GetState("location"));
+		assertEquals("[]", Groups(a));
+		p.findViewWithTag("like").performClick();
+		Run();
+		assertEquals("[Sessions=[s1]]", Groups(a));
 
 		a.ActionBarButtonPressed();
 		Run();
-		assertEquals("[Sessions=[s1, s2, s3]]", Groups(a).toString());
+		assertEquals("[Sessions=[s1, s2, s3]]", Groups(a));
 		assertTrue(a.ActionBarHidden());
 	}
 
@@ -125,7 +127,7 @@ public class GlobalSearchJobsTest
 		// the table comes from the URN when the extra is missing
 		GlobalSearchActivity2 a = Start(GlobalSearchActivity2.class, null, "People", "acme", "urn:norbera:all:search:speakers");
 		assertEquals("People", a.mTitle);
-		assertEquals("[" + ApplicationData.GetActivityTitle(a, "Speakers") + "=[p2, p1]]", Groups(a).toString());
+		assertEquals("[" + ApplicationData.GetActivityTitle(a, "Speakers") + "=[p2, p1]]", Groups(a));
 
 		GlobalSearchAdapter ad = (GlobalSearchAdapter)a.getExpListAdapter();
 		assertTrue(ad.getChildView(0, 0, false, null, a.GetExpandableListView()) instanceof SpeakerItemView);

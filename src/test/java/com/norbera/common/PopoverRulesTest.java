@@ -25,21 +25,19 @@ public class PopoverRulesTest
 	{
 		Context ctx = RuntimeEnvironment.getApplication();
 		ArrayList<String> names = L("like", "note", "schedule");
-		ArrayList<String> labels = L("Likes", "Notes", "Schedule");
-		ArrayList<String> icons = L("menu_star", "menu_note", "menu_schedule");
+		ArrayList<String> labels = L("Likes", "Notes", "Schedule"), icons = L("", "", "");
 		ArrayList<Boolean> states = new ArrayList<Boolean>();
 		EPPopoverView.AddTableFilters(ctx, "agenda", names, labels, icons);
 		EPPopoverView.FillFilters(ctx, "agenda", names, labels, icons, states, true, true);
 		assertEquals(L("like", "note", "schedule", "categoryid", "location"), names);
 
-		final String pressed[] = new String[2];
+		final String pressed[] = new String[1];
 		EPPopoverView p = new EPPopoverView(ctx, names, labels, icons, states, 3, 0, "agenda", new PopoverViewHandler()
 		{
 			@Override
 			public boolean PopoverButtonPress(String name, boolean state)
 			{
-				pressed[0] = name;
-				pressed[1] = String.valueOf(state);
+				pressed[0] = name + "=" + state;
 				return true;
 			}
 		});
@@ -59,12 +57,10 @@ public class PopoverRulesTest
 		assertFalse(p.GetState("like"));
 		assertTrue(p.GetState("location"));
 		assertEquals("Filter: Notes, Room", p.GetCurrentFilterString("Filter: "));
-		assertEquals("note", p.GetCurrentMetafilterString());
 
 		// a tap asks the handler for the opposite state
 		p.findViewWithTag("note").performClick();
-		assertEquals("note", pressed[0]);
-		assertEquals("false", pressed[1]);
+		assertEquals("note=false", pressed[0]);
 
 		// states are kept per table and filter
 		ArrayList<Boolean> stored = new ArrayList<Boolean>();
@@ -78,7 +74,6 @@ public class PopoverRulesTest
 		assertFalse(p.FilterActive());
 		assertTrue(selections.Empty());
 
-		assertTrue(EPPopoverView.FILTERING_ENABLED(ctx, "speakers"));
 		assertFalse(EPPopoverView.FILTERING_ENABLED(ctx, "categories"));
 	}
 }

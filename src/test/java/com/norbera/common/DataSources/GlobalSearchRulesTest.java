@@ -26,17 +26,16 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchRulesTest implements GlobalSearchAdapter.GlobalSearchInterface
 {
-	private Context ctx;
-	private GlobalSearchDataSource ds;
-	private GlobalSearchAdapter adapter;
-	private EPPopoverView popover;
+	Context ctx;
+	GlobalSearchDataSource ds;
+	GlobalSearchAdapter adapter;
+	EPPopoverView popover;
 
 	@Before
 	public void setUp()
 	{
 		ctx = RuntimeEnvironment.getApplication();
-		ArrayList<String> names = new ArrayList<String>(Arrays.asList("like", "note"));
-		popover = new EPPopoverView(ctx, names, names, new ArrayList<String>(), new ArrayList<Boolean>(), 2, 0, "agenda", null);
+		popover = new EPPopoverView(ctx, L("like", "note"), L(), L(), new ArrayList<Boolean>(), 2, 0, "agenda", null);
 		ds = new GlobalSearchDataSource(ctx, this);
 		ds.setTableName("agenda");
 		ds.Init(null, null);
