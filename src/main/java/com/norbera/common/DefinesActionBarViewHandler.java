@@ -1,28 +1,20 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
-
-// SKELETON: signatures only, to be filled
+/**
+ * What a DefinesActionBarView asks its screen: whether it shows, its height, icon and text, and
+ * what its button does.
+ */
 public interface DefinesActionBarViewHandler 
 {
 	void ActionBarButtonPressed();
+
+	/** Height in dp. */
 	int ActionBarHeight();
+
 	boolean ActionBarHidden();
+
+	/** Drawable name of the button's icon. */
 	String ActionBarIcon();
+
 	String ActionBarText();
 }

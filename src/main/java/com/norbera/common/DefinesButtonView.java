@@ -1,24 +1,24 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
 
-// SKELETON: signatures only, to be filled
+/**
+ * View kit button: a labelled Button carrying a tag, whose taps go to the given listener.
+ */
 public class DefinesButtonView extends DefinesView
 {
-	public DefinesButtonView(Context p0, String p1, String p2, View.OnClickListener p3) { super(p0); }
+	protected Button button;
+
+	public DefinesButtonView(Context context, String label, String tag, View.OnClickListener listener)
+	{
+		super(context);
+
+		button = new Button(context);
+		button.setText(label);
+		button.setTag(tag);
+		button.setOnClickListener(listener);
+		view = button;
+	}
 }

@@ -1,30 +1,114 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
-// SKELETON: signatures only, to be filled
+/**
+ * View kit row or column: a LinearLayout the parts are added to in order.
+ */
 public class DefinesLinearView extends DefinesView
 {
-	public DefinesLinearView(Context p0, boolean p1) { super(p0); }
-	public void AddDefinesView(DefinesView p0, Context p1) { }
-	public void SetAlignBottom(boolean p0) { }
-	public void SetBackgroundColor(int p0) { }
-	public void SetGravity(int p0) { }
-	public void SetHeightWrap(boolean p0) { }
-	public void SetWidthWrap(boolean p0) { }
+	protected LinearLayout layout;
+	private boolean bWidthWrap = false;
+	private boolean bHeightWrap = true;
+	private boolean bAlignBottom = false;
+
+	/**
+	 * bHorizontal: the parts are laid out side by side; otherwise one below the other.
+	 */
+	public DefinesLinearView(Context context, boolean bHorizontal)
+	{
+		super(context);
+
+		layout = new LinearLayout(context);
+		layout.setOrientation(bHorizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+		view = layout;
+		UpdateLayoutParams();
+	}
+
+	/**
+	 * Adds the part's view after the ones already added. A view keeps the layout parameters it
+	 * set for itself; otherwise it fills the width of a column or wraps in a row.
+	 */
+	public void AddDefinesView(DefinesView definesView, Context context)
+	{
+		View child = definesView.BuildView(context);
+		if(child == null)
+			return;
+
+		AddView(layout, child, layout.getOrientation() == LinearLayout.VERTICAL ?
+				new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT) :
+				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+	}
+
+	/**
+	 * Adds child to parent (taking it from a former parent first), with its own layout parameters
+	 * or the given ones.
+	 */
+	static void AddView(ViewGroup parent, View child, LayoutParams defaultParams)
+	{
+		if(child.getParent() instanceof ViewGroup)
+			((ViewGroup) child.getParent()).removeView(child);
+
+		if(child.getLayoutParams() != null)
+			parent.addView(child);
+		else
+			parent.addView(child, defaultParams);
+	}
+
+	/**
+	 * In a DefinesRelativeView, keeps this view at the bottom of it.
+	 */
+	public void SetAlignBottom(boolean bAlignBottom)
+	{
+		this.bAlignBottom = bAlignBottom;
+		UpdateLayoutParams();
+	}
+
+	public void SetBackgroundColor(int color)
+	{
+		layout.setBackgroundColor(color);
+	}
+
+	public void SetGravity(int gravity)
+	{
+		layout.setGravity(gravity);
+	}
+
+	/**
+	 * bWrap: as tall as the parts; otherwise as tall as the parent.
+	 */
+	public void SetHeightWrap(boolean bWrap)
+	{
+		bHeightWrap = bWrap;
+		UpdateLayoutParams();
+	}
+
+	/**
+	 * bWrap: as wide as the parts; otherwise as wide as the parent.
+	 */
+	public void SetWidthWrap(boolean bWrap)
+	{
+		bWidthWrap = bWrap;
+		UpdateLayoutParams();
+	}
+
+	private void UpdateLayoutParams()
+	{
+		int width = bWidthWrap ? LayoutParams.WRAP_CONTENT : LayoutParams.MATCH_PARENT;
+		int height = bHeightWrap ? LayoutParams.WRAP_CONTENT : LayoutParams.MATCH_PARENT;
+
+		if(bAlignBottom)
+		{
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			layout.setLayoutParams(params);
+		}
+		else
+			layout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+	}
 }

@@ -1,25 +1,41 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
-// SKELETON: signatures only, to be filled
+/**
+ * View kit layer: a RelativeLayout that fills its parent; parts added later lie over earlier ones.
+ */
 public class DefinesRelativeView extends DefinesView
 {
-	public DefinesRelativeView(Context p0) { super(p0); }
-	public void AddDefinesView(DefinesView p0, Context p1) { }
+	protected RelativeLayout layout;
+
+	public DefinesRelativeView(Context context)
+	{
+		super(context);
+
+		layout = new RelativeLayout(context);
+		layout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		view = layout;
+	}
+
+	/**
+	 * Adds the part's view over the ones already added. A view keeps the size (and, for relative
+	 * parameters, the placement) it set for itself; otherwise it fills the layer.
+	 */
+	public void AddDefinesView(DefinesView definesView, Context context)
+	{
+		View child = definesView.BuildView(context);
+		if(child == null)
+			return;
+
+		LayoutParams params = child.getLayoutParams();
+		if(params != null && !(params instanceof RelativeLayout.LayoutParams))
+			child.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
+
+		DefinesLinearView.AddView(layout, child, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
 }

@@ -1,33 +1,105 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.util.Log;
+import android.util.TypedValue;
+import android.widget.TextView;
 
-// SKELETON: signatures only, to be filled
+/**
+ * View kit text: a TextView with its colour, size, weight, padding and (optionally) a gradient
+ * background.
+ */
 public class DefinesTextView extends DefinesView
 {
-	public DefinesTextView(Context p0) { super(p0); }
-	public void SetBackgroundColor(int p0) { }
-	public void SetBackgroundColor(String p0) { }
-	public void SetBold(boolean p0) { }
-	public void SetGradient(boolean p0) { }
-	public void SetGravity(int p0) { }
-	public void SetPadding(int p0, int p1, int p2, int p3) { }
-	public void SetText(String p0) { }
-	public void SetTextColor(int p0) { }
-	public void SetTextSize(int p0) { }
+	protected TextView textView;
+	private int backgroundColor = Color.TRANSPARENT;
+	private boolean bGradient = false;
+
+	public DefinesTextView(Context context)
+	{
+		super(context);
+
+		textView = new TextView(context);
+		view = textView;
+	}
+
+	public void SetBackgroundColor(int color)
+	{
+		backgroundColor = color;
+		UpdateBackground();
+	}
+
+	/**
+	 * A colour as Color.parseColor reads it ("#RRGGBB", "red"); an unreadable one is ignored.
+	 */
+	public void SetBackgroundColor(String color)
+	{
+		try
+		{
+			SetBackgroundColor(Color.parseColor(color));
+		}
+		catch(Exception ex)
+		{
+			if(ApplicationData.EP_DEBUG){Log.e("DefinesTextView", "Bad colour: " + color);}
+		}
+	}
+
+	public void SetBold(boolean bBold)
+	{
+		textView.setTypeface(null, bBold ? Typeface.BOLD : Typeface.NORMAL);
+	}
+
+	/**
+	 * bGradient: the background runs from the colour at the top to a darker shade of it at the
+	 * bottom; otherwise it is flat.
+	 */
+	public void SetGradient(boolean bGradient)
+	{
+		this.bGradient = bGradient;
+		UpdateBackground();
+	}
+
+	public void SetGravity(int gravity)
+	{
+		textView.setGravity(gravity);
+	}
+
+	public void SetPadding(int left, int top, int right, int bottom)
+	{
+		textView.setPadding(left, top, right, bottom);
+	}
+
+	public void SetText(String text)
+	{
+		textView.setText(text);
+	}
+
+	public void SetTextColor(int color)
+	{
+		textView.setTextColor(color);
+	}
+
+	/**
+	 * Size in dp.
+	 */
+	public void SetTextSize(int size)
+	{
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
+	}
+
+	private void UpdateBackground()
+	{
+		if(bGradient)
+		{
+			// darker shade: each channel at 3/4
+			int dark = Color.argb(Color.alpha(backgroundColor), Color.red(backgroundColor) * 3 / 4,
+					Color.green(backgroundColor) * 3 / 4, Color.blue(backgroundColor) * 3 / 4);
+			textView.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { backgroundColor, dark }));
+		}
+		else
+			textView.setBackgroundColor(backgroundColor);
+	}
 }
