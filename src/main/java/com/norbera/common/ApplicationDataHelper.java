@@ -1,24 +1,41 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.content.Context;
 
-// SKELETON: signatures only, to be filled
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Where a ManifestDownload reads the bundled content from and writes a conference's files to.
+ */
 public class ApplicationDataHelper 
 {
-	public ApplicationDataHelper() { }
+	public ApplicationDataHelper()
+	{
+	}
+
+	/**
+	 * The conference folder: <files dir>/<confid>.
+	 */
+	public File GetConferenceFolder(Context context, String confid)
+	{
+		return new File(context.getFilesDir(), confid);
+	}
+
+	/**
+	 * A file of the conference folder.
+	 */
+	public File GetLocalFile(Context context, String confid, String name)
+	{
+		return new File(GetConferenceFolder(context, confid), name);
+	}
+
+	/**
+	 * A bundled file (under the app's assets).
+	 */
+	public InputStream OpenAsset(Context context, String name) throws IOException
+	{
+		return context.getAssets().open(name);
+	}
 }

@@ -1,25 +1,10 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
-
-// SKELETON: signatures only, to be filled
+/**
+ * What the screen should do once a manifest download has finished.
+ */
 public enum ManifestAlertActionCode 
 {
-	MANIFEST_RESTART_ALERT_MSG;
-
+	/** Tell the user the app restarts to use the new content. */
+	MANIFEST_RESTART_ALERT_MSG
 }

@@ -1,24 +1,23 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.content.Context;
 
-// SKELETON: signatures only, to be filled
+/**
+ * Told by a ManifestDownload how unpacking or downloading the content goes.
+ */
 public interface ManifestDownloadHandler 
 {
+	/**
+	 * The content is in place (bSuccess) or could not be; the answer says what to tell the user.
+	 */
+	ManifestAlertActionCode ManifestDownloadFinished(Context context, boolean bSuccess);
 
+	/** Percentage of the content done. */
+	void ManifestDownloadUpdate(Context context, int perc);
+
+	void ManifestAuxillaryFilesDownloaded();
+
+	void ManifestAuxillaryFilesDownloadFailed();
+
+	void ManifestAuxillaryPerc(int perc);
 }

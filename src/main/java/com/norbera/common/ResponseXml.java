@@ -1,26 +1,76 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.util.Log;
+import android.util.Xml;
 
-// SKELETON: signatures only, to be filled
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.InputStream;
+
+/**
+ * A server reply: <response><status>success|failure</status><message>...</message></response>.
+ */
 public class ResponseXml 
 {
-	public ResponseXml() { }
-	public boolean IsSuccess() { return false; }
-	public boolean Parse(InputStream p0) { return false; }
+	private String status = "";
+	private String message = "";
+
+	public ResponseXml()
+	{
+	}
+
+	/**
+	 * Reads the reply; false when it is not a response document.
+	 */
+	public boolean Parse(InputStream is)
+	{
+		status = "";
+		message = "";
+		boolean bResponse = false;
+		try
+		{
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(is, "UTF-8");
+			String element = "";
+			for(int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next())
+			{
+				if(event == XmlPullParser.START_TAG)
+				{
+					element = parser.getName();
+					if(parser.getDepth() == 1)
+						bResponse = element.equals("response");
+				}
+				else if(event == XmlPullParser.TEXT && bResponse && parser.getDepth() == 2)
+				{
+					if(element.equals("status"))
+						status = parser.getText().trim();
+					else if(element.equals("message"))
+						message = parser.getText().trim();
+				}
+				else if(event == XmlPullParser.END_TAG)
+					element = "";
+			}
+		}
+		catch(Exception e)
+		{
+			if(ApplicationData.EP_DEBUG){Log.e("ResponseXml", "Parse: " + e.getLocalizedMessage());}
+			return false;
+		}
+		return bResponse;
+	}
+
+	public boolean IsSuccess()
+	{
+		return status.equalsIgnoreCase("success");
+	}
+
+	public String GetStatus()
+	{
+		return status;
+	}
+
+	public String GetMessage()
+	{
+		return message;
+	}
 }
