@@ -49,7 +49,12 @@ public class StubServer
 	 */
 	public static String Path(HttpExchange exchange)
 	{
-		return exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
+		// the URI class reads "//data/api.php" as host "data" and path "/api.php": use the raw text
+		String path = exchange.getRequestURI().toString();
+		int end = path.indexOf('?');
+		if(end >= 0)
+			path = path.substring(0, end);
+		return path.replaceAll("/{2,}", "/");
 	}
 
 	private static void Route(HttpExchange exchange) throws IOException

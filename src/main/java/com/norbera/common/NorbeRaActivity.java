@@ -227,6 +227,16 @@ public class NorbeRaActivity extends Activity implements View.OnClickListener
 	{
 		titles.clear();
 		urns.clear();
+		LayoutXml layoutXml = ApplicationData.GetLayoutXml(this);
+		if(layoutXml == null)
+			return;
+		DefinesLayout layout = layoutXml.GetLayout();
+		for(int i = 0; i < layout.GetNumScreens(); i++)
+		{
+			NorbeRaElement screen = layout.GetScreen(i);
+			titles.add(screen.GetAttribute("title"));
+			urns.add(screen.GetAttribute("urn"));
+		}
 	}
 
 	/**

@@ -109,7 +109,7 @@ public class NorbeRaLaunchFactory
 
 	/**
 	 * The personal schedule entry: every text extra it reads is there (empty unless the caller
-	 * gives it); the allowed dates are the conference's (EP_START_DATE to EP_END_DATE).
+	 * gives it); the allowed dates are the conference's (EP_START_DATE to EP_STOP_DATE).
 	 */
 	private static void LaunchScheduleEntry(Activity activity, String urn, Bundle own, Bundle extras)
 	{
@@ -117,7 +117,7 @@ public class NorbeRaLaunchFactory
 		for(String key : keys)
 			own.putString(key, "");
 		own.putString("startDate", ApplicationData.GetDefine(activity, "EP_START_DATE"));
-		own.putString("stopDate", ApplicationData.GetDefine(activity, "EP_END_DATE"));
+		own.putString("stopDate", ApplicationData.GetDefine(activity, "EP_STOP_DATE"));
 		own.putBoolean("editing", false);
 		StartOwn(activity, DateTimeActivity.class, urn, own, extras);
 	}
