@@ -39,8 +39,8 @@ public class StartApp
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 
-		StringBuilder out = new StringBuilder("First screen of " + main.getTitle() + ":\n");
-		Print(main.getWindow().getDecorView(), out);
+		StringBuilder out = new StringBuilder("First screen, titled \"" + main.getTitle() + "\", shows:\n");
+		Print(main.findViewById(android.R.id.content), out);
 		out.append("Tracking posts received by the stub server: ").append(StubServer.GetTrackingPosts()).append('\n');
 		System.out.println(out);
 	}

@@ -77,9 +77,9 @@ public class NorbeRaLaunchFactory
 			StartOwn(activity, SpeakerListViewActivity.class, urn, own, extras);
 		else if(IsSearchTable(screen) && !kind.equals("id"))
 		{
-			// a table's list: the search screen over that table
+			// a table's list: the second search screen, over that table only
 			own.putString("table", screen);
-			StartOwn(activity, GlobalSearchActivity.class, urn, own, extras);
+			StartOwn(activity, GlobalSearchActivity2.class, urn, own, extras);
 		}
 		else if(screen.equals("messaging") && kind.equals("id"))
 		{
@@ -99,7 +99,8 @@ public class NorbeRaLaunchFactory
 	}
 
 	/**
-	 * Tables whose list is the search screen over that table.
+	 * Tables whose list is the search screen over that table (GlobalSearchActivity2; the search
+	 * over all tables is GlobalSearchActivity).
 	 */
 	private static boolean IsSearchTable(String table)
 	{

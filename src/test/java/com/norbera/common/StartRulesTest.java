@@ -49,7 +49,7 @@ public class StartRulesTest
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		assertEquals(SpeakerListViewActivity.class.getName(), Launch(from, "urn:norbera:all:speakers:list:").getComponent().getClassName());
 		Intent agenda = Launch(from, "urn:norbera:all:agenda:list:");
-		assertEquals(GlobalSearchActivity.class.getName(), agenda.getComponent().getClassName());
+		assertEquals(GlobalSearchActivity2.class.getName(), agenda.getComponent().getClassName());
 		assertEquals("agenda", agenda.getStringExtra("table"));
 		assertEquals("", Launch(from, "urn:norbera:all:search::").getStringExtra("table"));
 		assertEquals(HomeCustomIntHtmlViewActivity.class.getName(), Launch(from, "urn:norbera:all:home::").getComponent().getClassName());
