@@ -1,0 +1,54 @@
+package com.norbera.common;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.method.LinkMovementMethod;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest
+{
+	@Test
+	public void widgetsBuildWhatTheirCodeSets()
+	{
+		Context ctx = RuntimeEnvironment.getApplication();
+
+		// A tab per day of the bundled agenda; a press reaches the handler
+		final ArrayList<String> pressed = new ArrayList<String>();
+		DefinesAgendaTabBar bar = new DefinesAgendaTabBar(ctx, new AgendaTabBarHandler()
+		{
+			public void AgendaTabPressed(int index, String date)
+			{
+				pressed.add(index + " " + date);
+			}
+		});
+		AgendaTabBar tabs = (AgendaTabBar) bar.BuildView(ctx);
+		assertEquals(3, tabs.getChildCount());
+		tabs.getChildAt(1).performClick();
+		assertEquals("1 2026-10-06", pressed.get(0));
+
+		// The banner shows its trimmed name in the text colour, white when the colour is bad
+		TextView banner = (TextView) new DefinesCategoryBannerView(ctx, "  Robotics ", "#112233", "#ff0000").BuildView(ctx);
+		assertEquals("Robotics", banner.getText().toString());
+		assertEquals(Color.RED, banner.getCurrentTextColor());
+		TextView bad = (TextView) new DefinesCategoryBannerView(ctx, "AI", Color.BLUE, "nocolour").BuildView(ctx);
+		assertEquals(Color.WHITE, bad.getCurrentTextColor());
+
+		// The description shows the trimmed text with clickable links
+		DefinesDescriptionView desc = new DefinesDescriptionView(ctx);
+		desc.SetDescription("  See http://example.org \n");
+		TextView tv = (TextView) desc.BuildView(ctx);
+		assertEquals("See http://example.org", tv.getText().toString());
+		assertTrue(tv.getMovementMethod() instanceof LinkMovementMethod);
+	}
+}
