@@ -205,8 +205,8 @@ public class NorbeRaTable
 
 	/**
 	 * Appends to idList up to max ids (all when max &lt;= 0), skipping offset matches, of rows that
-	 * hold the find terms (each of them, or any when bMatchAny), every required term and no
-	 * exclude term in one of fields. Terms are conditioned (EPUtility.ConditionSearchTermForQuery)
+	 * hold the find terms (each of them, or any when bMatchAny) and every required term in one of
+	 * fields, and no exclude term in any search field. Terms are conditioned (EPUtility.ConditionSearchTermForQuery)
 	 * and matched as substrings. Ids already in idList are not added again. A non-null whereIn
 	 * limits the rows to its ids (none when it is empty).
 	 */
@@ -244,10 +244,15 @@ public class NorbeRaTable
 		}
 		if (exclude != null)
 		{
+			// An excluded term rules a row out when any of the table's search fields holds it
+			ArrayList<String> excludeCols = new ArrayList<String>(cols);
+			for (String field : searchFields)
+				if (IsColumn(field) && !excludeCols.contains(field))
+					excludeCols.add(field);
 			for (String term : exclude)
 			{
 				where.append(" AND NOT ");
-				AddTermClause(term, cols, where, args);
+				AddTermClause(term, excludeCols, where, args);
 			}
 		}
 		if (whereIn != null)

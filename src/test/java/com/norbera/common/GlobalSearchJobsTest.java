@@ -73,8 +73,8 @@ public class GlobalSearchJobsTest
 
 		Search(a, "\"robot arms\"");
 		assertEquals("[Speakers=[p2], Sessions=[s3]]", Groups(a));
-		Search(a, "robot +acme -zimmerman");
-		assertEquals("[Speakers=[p2], Media=[m4], Expo=[e1], Members=[u3]]", Groups(a));
+		Search(a, "robot +acme -zimmerman -firmware");
+		assertEquals("[Speakers=[p2], Media=[m4], Expo=[e1]]", Groups(a));
 
 		Search(a, "zzzqx");
 		assertEquals("[]", Groups(a));
