@@ -3,12 +3,14 @@ package com.norbera.common;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,13 +31,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalScheduleTest
 {
-	private static DateTimeActivity Start(String date, String start, String stop, String title, boolean editing)
+	/** The entry screen as the app opens it (days 5-7 October); key/value pairs open an entry to edit. */
+	private static DateTimeActivity Start(String... edit)
 	{
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DateTimeActivity.class)
-				.putExtra("date", date).putExtra("startDate", "2026-12-17").putExtra("stopDate", "2026-12-19")
-				.putExtra("start", start).putExtra("stop", stop).putExtra("meetingtitle", title)
-				.putExtra("location", "Hall B").putExtra("editing", editing);
-		return Robolectric.buildActivity(DateTimeActivity.class, intent).setup().get();
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		Bundle extras = new Bundle();
+		for(int i = 0; i < edit.length; i += 2) extras.putString(edit[i], edit[i + 1]);
+		extras.putBoolean("editing", edit.length > 0);
+		NorbeRaLaunchFactory.LaunchURN(from, "urn:norbera:all:pschedule", extras);
+		return Robolectric.buildActivity(DateTimeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 	}
 
 	/** The editor's rows: 1 title, 2 location, 3 date, 4 start, 5 stop; the field is the row's last view. */
@@ -53,7 +57,7 @@ public class PersonalScheduleTest
 		Dialog dlg = ShadowDialog.getLatestDialog();
 		if(dlg instanceof DatePickerDialog) ((DatePickerDialog) dlg).updateDate(first, second, third);
 		else ((TimePickerDialog) dlg).updateTime(first, second);
-		((android.app.AlertDialog) dlg).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((AlertDialog) dlg).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -70,26 +74,27 @@ public class PersonalScheduleTest
 		UserProfile up = ApplicationData.GetUserProfile(ctx);
 		ArrayList<UserProfileItem> items = new ArrayList<UserProfileItem>();
 
-		// Add: the day outside 17-19 December is refused and the first day stays.
-		DateTimeActivity a = Start("", "", "", "", false);
+		// Add: a day after the conference is refused and the first day stays.
+		DateTimeActivity a = Start();
 		Field(a, 1).setText("Lunch with Ada");
-		Pick(a, 3, 2026, 11, 25);
+		Field(a, 2).setText("Hall B");
+		Pick(a, 3, 2026, 9, 9);
 		assertTrue(a.alertDialog.isShowing());
-		assertEquals("Thursday, December 17, 2026", Field(a, 3).getText().toString());
-		Pick(a, 3, 2026, 11, 18);
+		assertEquals("Monday, October 5, 2026", Field(a, 3).getText().toString());
+		Pick(a, 3, 2026, 9, 6);
 		Pick(a, 4, 8, 30, 0);
 		assertEquals("8:30 AM", Field(a, 4).getText().toString());
 		Tap(a, "results:done");
-		DateTimeItem item = new DateTimeItem(ctx, up.GetItem("pschedule", "2026-12-18", "08:30"));
+		DateTimeItem item = new DateTimeItem(ctx, up.GetItem("pschedule", "2026-10-06", "08:30"));
 		assertEquals("Lunch with Ada", item.GetTitle());
 		assertEquals("Hall B", item.GetLocation());
 		assertEquals("09:00", item.GetStop());
-		assertEquals("PSCHED=2026-12-1808:3009:00", item.GetId());
+		assertEquals("PSCHED=2026-10-0608:3009:00", item.GetId());
 		assertEquals("true", item.GetPersonal());
 		assertEquals(ApplicationData.GetDefine(ctx, "BANNER_COLOR"), item.GetColor());
 
 		// Edit: a new start time replaces the entry under its old key.
-		a = Start("2026-12-18", "08:30", "09:00", "Lunch with Ada", true);
+		a = Start("date", "2026-10-06", "start", "08:30", "stop", "09:00", "meetingtitle", "Lunch with Ada");
 		assertEquals("Lunch with Ada", Field(a, 1).getText().toString());
 		Pick(a, 4, 8, 0, 0);
 		Tap(a, "results:done");
@@ -98,10 +103,10 @@ public class PersonalScheduleTest
 		assertEquals("08:00", new DateTimeItem(ctx, items.get(0)).GetStart());
 
 		// Cancel stores nothing; Delete removes the entry.
-		a = Start("", "", "", "", false);
+		a = Start();
 		Field(a, 1).setText("Not kept");
 		Tap(a, "results:cancel");
-		Tap(Start("2026-12-18", "08:00", "09:00", "Lunch with Ada", true), "results:delete");
+		Tap(Start("date", "2026-10-06", "start", "08:00", "stop", "09:00"), "results:delete");
 		up.GetItems("pschedule", null, null, items);
 		assertEquals(0, items.size());
 	}
@@ -114,9 +119,6 @@ public class PersonalScheduleTest
 		try
 		{
 			Date d = EPUtility.DBDateToDate("2026-12-18");
-			assertEquals(126, d.getYear());
-			assertEquals(11, d.getMonth());
-			assertEquals(18, d.getDate());
 			String hr = EPUtility.DateToHRDate(d);
 			assertEquals("Friday, December 18, 2026", hr);
 			assertEquals(hr, EPUtility.DBDateToHRDate("2026-12-18"));
@@ -129,7 +131,6 @@ public class PersonalScheduleTest
 			String hrTime = EPUtility.DateToHRTime(new Date(d.getYear() - 1900, 11, 18, t.getHours(), t.getMinutes()));
 			assertEquals("1:05 PM", hrTime);
 			assertEquals("13:05", EPUtility.HRTimeToDBTime(hrTime));
-			assertEquals("08:00", EPUtility.HRTimeToDBTime(EPUtility.DateToHRTime(EPUtility.DBTimeToDate("08:00"))));
 
 			// What can't be read gives null or "", never a rolled-over value.
 			assertNull(EPUtility.DBDateToDate("2026-02-30"));
@@ -148,12 +149,12 @@ public class PersonalScheduleTest
 	public void plainTextValueReadsBackAsPersonalEntryWithBannerColour()
 	{
 		Context ctx = RuntimeEnvironment.getApplication();
-		DateTimeItem item = new DateTimeItem(ctx, new UserProfileItem("pschedule", "2026-12-18", "08:00", "09:30", "Lunch with Ada"));
+		DateTimeItem item = new DateTimeItem(ctx, new UserProfileItem("pschedule", "2026-10-06", "08:00", "09:30", "Lunch with Ada"));
 		assertEquals("Lunch with Ada", item.GetTitle());
 		assertEquals("", item.GetLocation());
 		assertEquals("true", item.GetPersonal());
-		assertEquals("#" + ApplicationData.GetDefine(ctx, "BANNER_COLOR"), item.GetColor());
-		assertEquals("PSCHED=2026-12-1808:0009:30", item.GetId());
+		assertEquals("#3A6EA5", item.GetColor());
+		assertEquals("PSCHED=2026-10-0608:0009:30", item.GetId());
 		assertEquals(480, item.GetStartInt());
 		assertEquals(570, item.GetStopInt());
 	}

@@ -3,6 +3,7 @@ package com.norbera.common;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,10 +26,12 @@ public class ShareContactTest
 		return card;
 	}
 
+	/** The screen as the app opens it. */
 	private static ShareContactActivity Start()
 	{
-		ShareContactActivity a = Robolectric.buildActivity(ShareContactActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ShareContactActivity.class)).setup().get();
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		NorbeRaLaunchFactory.LaunchURN(from, "urn:norbera:all:sharecontact");
+		ShareContactActivity a = Robolectric.buildActivity(ShareContactActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return a;
 	}
@@ -53,8 +56,8 @@ public class ShareContactTest
 
 		Intent dial = Tap(a, "phone");
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:+15550100", dial.getDataString());
-		assertTrue(Tap(a, "email").toUri(0).contains("ada@example.com"));
+		assertEquals("+15550100", dial.getData().getSchemeSpecificPart());
+		assertEquals("mailto:ada@example.com", Tap(a, "email").getDataString());
 		assertEquals("http://www.example.com", Tap(a, "url").getDataString());
 
 		assertTrue(Tap(a, "qr").toUri(0).contains("Lovelace"));
@@ -66,8 +69,7 @@ public class ShareContactTest
 	{
 		ShareContactActivity a = Start();
 		assertEquals(0, a.GetGalleryViewAdapter().getCount());
-		Intent editor = Tap(a, "qr");
-		assertEquals(Intent.ACTION_VIEW, editor.getAction());
+		assertEquals("urn:norbera:all:contact:id:0", Tap(a, "qr").getDataString());
 		assertEquals(EPLocal.GetString(215), ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 	}
