@@ -1,28 +1,249 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 
-// SKELETON: signatures only, to be filled
-public class AlertDataMgr 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Keeps the alert database current: while running it polls the alert-database url (define
+ * ALERT_DB_URL) fast while the home page shows and slowly otherwise. A downloaded file that
+ * validates replaces the local alert.jet and is handed to the AlertDbData (its
+ * UrlFileStoreHandler), which swaps it in and tells its observers when its version is newer.
+ */
+public class AlertDataMgr
 {
-	public AlertDataMgr(Context context) { }
-	public AlertDbData GetAlertDbData() { return null; }
-	public void Run(Context p0) { }
-	public void SetUpdateFast(Context p0) { }
-	public void SetUpdateSlow(Context p0) { }
+	public static final int ERR_DOWNLOAD = -1;
+	public static final int ERR_INVALID = -2;
+
+	static final String ALERT_FILE = "alert.jet";
+	private static final String DOWNLOAD_FILE = "alert.jet.download";
+	private static final int DEFAULT_FAST_SECONDS = 60;
+	private static final int DEFAULT_SLOW_SECONDS = 900;
+	private static final int TIMEOUT_MS = 15000;
+
+	private Context context;
+	private AlertDbData alertDbData = new AlertDbData();
+	private Handler handler = new Handler(Looper.getMainLooper());
+	private boolean bRunning = false;
+	private boolean bFetching = false;
+	private int rateSeconds = DEFAULT_FAST_SECONDS;
+	// Last-Modified of the last file taken from the server, sent back as If-Modified-Since.
+	private long lastModified = 0;
+
+	public AlertDataMgr(Context context)
+	{
+		this.context = AppContext(context);
+	}
+
+	public AlertDbData GetAlertDbData()
+	{
+		return alertDbData;
+	}
+
+	/**
+	 * Starts polling (a first fetch at once); later calls only update the context.
+	 */
+	public void Run(Context c)
+	{
+		context = AppContext(c);
+		if (!bRunning)
+		{
+			bRunning = true;
+			handler.removeCallbacks(pollTask);
+			handler.post(pollTask);
+		}
+	}
+
+	/**
+	 * Polls at the fast rate (define EP_ALERT_UPDATE_FAST_SECONDS), used while the home page shows.
+	 */
+	public void SetUpdateFast(Context c)
+	{
+		SetRate(GetSeconds(c, "EP_ALERT_UPDATE_FAST_SECONDS", DEFAULT_FAST_SECONDS));
+	}
+
+	/**
+	 * Polls at the slow rate (define EP_ALERT_UPDATE_SLOW_SECONDS), used while it does not.
+	 */
+	public void SetUpdateSlow(Context c)
+	{
+		SetRate(GetSeconds(c, "EP_ALERT_UPDATE_SLOW_SECONDS", DEFAULT_SLOW_SECONDS));
+	}
+
+	int GetRateSeconds()
+	{
+		return rateSeconds;
+	}
+
+	private void SetRate(int seconds)
+	{
+		if (seconds == rateSeconds)
+		{
+			return;
+		}
+		rateSeconds = seconds;
+		if (bRunning)
+		{
+			handler.removeCallbacks(pollTask);
+			handler.postDelayed(pollTask, rateSeconds * 1000L);
+		}
+	}
+
+	private Runnable pollTask = new Runnable()
+	{
+		public void run()
+		{
+			Fetch();
+			handler.removeCallbacks(this);
+			handler.postDelayed(this, rateSeconds * 1000L);
+		}
+	};
+
+	/**
+	 * Downloads the alert database off the main thread; the result is handled on the main thread.
+	 */
+	void Fetch()
+	{
+		final String url = ApplicationData.GetDefine(context, "ALERT_DB_URL");
+		if (bFetching || (url == null) || !EPUtility.IsHTTP(url))
+		{
+			return;
+		}
+		bFetching = true;
+		final Context c = context;
+		final File download = new File(ApplicationData.GetLocalPath(c, DOWNLOAD_FILE));
+		final long since = lastModified;
+		new Thread(new Runnable()
+		{
+			public void run()
+			{
+				final long[] modified = new long[1];
+				final int code = Download(url, download, since, modified);
+				final boolean bValid = (code == HttpURLConnection.HTTP_OK)
+						&& NorbeRaDatabase.checkDataBaseWithPath(download.getAbsolutePath());
+				handler.post(new Runnable()
+				{
+					public void run()
+					{
+						bFetching = false;
+						Fetched(c, url, download, code, bValid, modified[0]);
+					}
+				});
+			}
+		}, "AlertDataMgr").start();
+	}
+
+	private void Fetched(Context c, String url, File download, int code, boolean bValid, long modified)
+	{
+		UrlFileStoreHandler store = alertDbData;
+		if (code == HttpURLConnection.HTTP_NOT_MODIFIED)
+		{
+			return;
+		}
+		if (code != HttpURLConnection.HTTP_OK)
+		{
+			download.delete();
+			store.UrlFileUpdateFailed(c, url, code);
+			return;
+		}
+		if (!bValid)
+		{
+			// Refused: the local alert.jet stays as it was.
+			download.delete();
+			store.UrlFileUpdateFailed(c, url, ERR_INVALID);
+			return;
+		}
+		File alertFile = new File(ApplicationData.GetLocalPath(c, ALERT_FILE));
+		alertFile.delete();
+		if (!download.renameTo(alertFile))
+		{
+			download.delete();
+			store.UrlFileUpdateFailed(c, url, ERR_DOWNLOAD);
+			return;
+		}
+		lastModified = modified;
+		store.UrlFileUpdate(c, url, ApplicationData.GetLocalPath(c, ""), ALERT_FILE);
+	}
+
+	/**
+	 * Fetches url into dest when it changed since the given time. Returns the HTTP status
+	 * (ERR_DOWNLOAD when there was no answer) and the file's Last-Modified in modified[0].
+	 */
+	static int Download(String url, File dest, long since, long[] modified)
+	{
+		HttpURLConnection conn = null;
+		try
+		{
+			dest.getParentFile().mkdirs();
+			conn = (HttpURLConnection)new URL(url).openConnection();
+			conn.setConnectTimeout(TIMEOUT_MS);
+			conn.setReadTimeout(TIMEOUT_MS);
+			conn.setUseCaches(false);
+			if (since > 0)
+			{
+				conn.setIfModifiedSince(since);
+			}
+			int code = conn.getResponseCode();
+			if (code != HttpURLConnection.HTTP_OK)
+			{
+				return code;
+			}
+			modified[0] = conn.getLastModified();
+			InputStream in = conn.getInputStream();
+			OutputStream out = new FileOutputStream(dest);
+			try
+			{
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = in.read(buf)) > 0)
+				{
+					out.write(buf, 0, n);
+				}
+			}
+			finally
+			{
+				out.close();
+				in.close();
+			}
+			return code;
+		}
+		catch (Exception e)
+		{
+			Log.e("AlertDataMgr", "Download " + url + ": " + e);
+			return ERR_DOWNLOAD;
+		}
+		finally
+		{
+			if (conn != null)
+			{
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static int GetSeconds(Context c, String name, int def)
+	{
+		try
+		{
+			int seconds = Integer.parseInt(ApplicationData.GetDefine(c, name).trim());
+			return (seconds > 0) ? seconds : def;
+		}
+		catch (Exception e)
+		{
+			return def;
+		}
+	}
+
+	private static Context AppContext(Context c)
+	{
+		return (c.getApplicationContext() != null) ? c.getApplicationContext() : c;
+	}
 }

@@ -1,34 +1,305 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 
-// SKELETON: signatures only, to be filled
+import com.norbera.common.Data.UserProfileItem;
+
+import org.apache.commons.lang3.StringUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Shows an html page from the assets (extra "url", a path under assets/html or a
+ * file:///android_asset/ url) after replacing its ##...## marks. The page is loaded into two web
+ * views: webView1 shows in portrait, webView2 in landscape. Taps on links come to WebViewOnClick:
+ * URNs go to the launch factory, http links to the browser.
+ */
 public class CustomIntHtmlViewActivity extends NorbeRaActivity
 {
-	public CustomIntHtmlViewActivity() { }
-	public boolean BuildActivityAfterViewsCreated() { return false; }
-	protected String DoStringReplacements(String p0, boolean p1) { return ""; }
-	public void PageFinished(WebView p0, String p1) { }
-	public void PromptToRateApp() { }
-	public boolean WebViewOnClick(WebView p0, String p1) { return false; }
-	public ArrayList<String> origStrings;
-	public ArrayList<String> replStrings;
-	public Activity thisActivity;
+	public static final String EXTRA_URL = "url";
+	public static final String EXTRA_TITLE = "title";
+	static final String ASSET_URL = "file:///android_asset/";
+	static final String DEFAULT_PAGE = "home.html";
+
 	public WebView webView1;
 	public WebView webView2;
+	public Activity thisActivity;
+	public ArrayList<String> origStrings = new ArrayList<String>();
+	public ArrayList<String> replStrings = new ArrayList<String>();
+
+	protected String pagePath = "";
+	protected String title = "";
+
+	public CustomIntHtmlViewActivity()
+	{
+		super();
+		thisActivity = this;
+	}
+
+	@Override
+	protected boolean BeforeActivityCreated(Bundle savedInstanceState)
+	{
+		super.BeforeActivityCreated(savedInstanceState);
+		String url = null;
+		if (getIntent() != null)
+		{
+			url = getIntent().getStringExtra(EXTRA_URL);
+			title = getIntent().getStringExtra(EXTRA_TITLE);
+		}
+		pagePath = GetAssetPath(url);
+		if (title == null)
+		{
+			title = "";
+		}
+		if (title.length() > 0)
+		{
+			setTitle(title);
+		}
+		return true;
+	}
+
+	/**
+	 * Makes the two web views and loads the page into them.
+	 */
+	@Override
+	public boolean BuildActivityAfterViewsCreated()
+	{
+		FrameLayout frame = new FrameLayout(this);
+		webView1 = CreateWebView();
+		webView2 = CreateWebView();
+		frame.addView(webView1, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		frame.addView(webView2, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		setContentView(frame);
+		ShowForOrientation(getResources().getConfiguration().orientation);
+		LoadPage();
+		return true;
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig)
+	{
+		super.onConfigurationChanged(newConfig);
+		ShowForOrientation(newConfig.orientation);
+	}
+
+	void ShowForOrientation(int orientation)
+	{
+		boolean bLandscape = (orientation == Configuration.ORIENTATION_LANDSCAPE);
+		webView1.setVisibility(bLandscape ? View.GONE : View.VISIBLE);
+		webView2.setVisibility(bLandscape ? View.VISIBLE : View.GONE);
+	}
+
+	private WebView CreateWebView()
+	{
+		WebView view = new WebView(this);
+		view.getSettings().setJavaScriptEnabled(true);
+		view.setWebViewClient(new WebViewClient()
+		{
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView v, String url)
+			{
+				return WebViewOnClick(v, url);
+			}
+
+			@Override
+			public void onPageFinished(WebView v, String url)
+			{
+				PageFinished(v, url);
+			}
+		});
+		return view;
+	}
+
+	/**
+	 * Reads the page, replaces its marks and loads it into both web views; relative image paths
+	 * resolve against the assets.
+	 */
+	void LoadPage()
+	{
+		String html = ReadAsset(pagePath);
+		if (html == null)
+		{
+			Log.e("CustomIntHtmlViewActivity", "Page not found: " + pagePath);
+			html = "";
+		}
+		html = DoStringReplacements(html, true);
+		webView1.loadDataWithBaseURL(ASSET_URL, html, "text/html", "utf-8", null);
+		webView2.loadDataWithBaseURL(ASSET_URL, html, "text/html", "utf-8", null);
+	}
+
+	/**
+	 * Fills origStrings/replStrings with the marks every page may use (##TITLE##, ##CONFID##,
+	 * ##ASSETS##, ##LOCAL##) and, when bApply, returns html with them replaced. Subclasses add
+	 * their own marks after calling this with bApply false.
+	 */
+	protected String DoStringReplacements(String html, boolean bApply)
+	{
+		origStrings.clear();
+		replStrings.clear();
+
+		origStrings.add("##TITLE##");
+		replStrings.add(title);
+		origStrings.add("##CONFID##");
+		replStrings.add(ApplicationData.GetCurrentConfid(this));
+		origStrings.add("##ASSETS##");
+		replStrings.add(ASSET_URL);
+		origStrings.add("##LOCAL##");
+		replStrings.add("file://" + ApplicationData.GetLocalPath(this, ""));
+
+		if (bApply)
+		{
+			return StringUtils.replaceEach(html, origStrings.toArray(new String[0]), replStrings.toArray(new String[0]));
+		}
+		return html;
+	}
+
+	/**
+	 * Called when a web view has loaded the page: runs the page's Initialize() if it has one.
+	 */
+	public void PageFinished(WebView view, String url)
+	{
+		view.loadUrl("javascript:(function() { if (typeof Initialize == 'function') {Initialize();} })()");
+	}
+
+	/**
+	 * A tapped link: URNs open their screen through the launch factory, http links the browser.
+	 * Returns true when the link was handled here (the web view does not load it).
+	 */
+	public boolean WebViewOnClick(WebView view, String url)
+	{
+		if (url == null)
+		{
+			return false;
+		}
+		if (EPUtility.IsURN(url))
+		{
+			NorbeRaLaunchFactory.LaunchURN(thisActivity, url);
+			return true;
+		}
+		if (EPUtility.IsHTTP(url))
+		{
+			return NorbeRaLaunchFactory.LaunchWebActivity(thisActivity, this, url);
+		}
+		return false;
+	}
+
+	/**
+	 * Asks once every EP_RATE_APP_RUNS runs of the app (define, default 5) to rate it at the
+	 * define EP_RATE_APP_URL, until the user has done so. No url: never asks.
+	 */
+	public void PromptToRateApp()
+	{
+		final String rateUrl = ApplicationData.GetDefine(this, "EP_RATE_APP_URL");
+		if ((rateUrl == null) || (rateUrl.length() == 0))
+		{
+			return;
+		}
+		final UserProfile up = ApplicationData.GetUserProfile(this);
+		if (up.ItemExists(this, "app", "rated", ""))
+		{
+			return;
+		}
+		final int runs = GetProfileInt(up, "app", "count");
+		int lastPrompt = GetProfileInt(up, "app", "rateprompt");
+		int every = 5;
+		try
+		{
+			every = Integer.parseInt(ApplicationData.GetDefine(this, "EP_RATE_APP_RUNS").trim());
+		}
+		catch (Exception e)
+		{
+			every = 5;
+		}
+		if ((runs < every) || (runs - lastPrompt < every))
+		{
+			return;
+		}
+		up.AddWithSystem(this, "app", "rateprompt", "", String.valueOf(runs));
+		new AlertDialog.Builder(this)
+			.setTitle(R.string.rate_app_title)
+			.setMessage(R.string.rate_app_message)
+			.setPositiveButton(R.string.rate_app_rate, new DialogInterface.OnClickListener()
+			{
+				public void onClick(DialogInterface dialog, int which)
+				{
+					up.AddWithSystem(CustomIntHtmlViewActivity.this, "app", "rated", "", String.valueOf(runs));
+					NorbeRaLaunchFactory.LaunchWebActivity(thisActivity, CustomIntHtmlViewActivity.this, rateUrl);
+				}
+			})
+			.setNegativeButton(R.string.rate_app_later, null)
+			.show();
+	}
+
+	private static int GetProfileInt(UserProfile up, String table, String type)
+	{
+		UserProfileItem item = up.GetItem(table, type, "");
+		if (item == null)
+		{
+			return 0;
+		}
+		try
+		{
+			return Integer.parseInt(item.GetVal().trim());
+		}
+		catch (Exception e)
+		{
+			return 0;
+		}
+	}
+
+	/**
+	 * The asset path of a page: a file:///android_asset/ url as it names it, anything else
+	 * under assets/html (the home page when none is given).
+	 */
+	static String GetAssetPath(String url)
+	{
+		if ((url == null) || (url.length() == 0))
+		{
+			return "html/" + DEFAULT_PAGE;
+		}
+		if (url.startsWith(ASSET_URL))
+		{
+			return url.substring(ASSET_URL.length());
+		}
+		return "html/" + url;
+	}
+
+	String ReadAsset(String path)
+	{
+		try
+		{
+			InputStream in = getAssets().open(path);
+			try
+			{
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = in.read(buf)) > 0)
+				{
+					out.write(buf, 0, n);
+				}
+				return out.toString("UTF-8");
+			}
+			finally
+			{
+				in.close();
+			}
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
+	}
 }

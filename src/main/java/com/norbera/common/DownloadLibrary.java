@@ -1,26 +1,203 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
 
-// SKELETON: signatures only, to be filled
-public class DownloadLibrary 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The image cache: remote files (images named by http urls) are downloaded once into the
+ * conference folder and served from there afterwards.
+ */
+public class DownloadLibrary
 {
-	public DownloadLibrary(Context context) { }
-	public boolean AddItem(String p0) { return false; }
-	public DownloadLibraryItem GetItem(String p0) { return null; }
+	static final String FOLDER = "downloads";
+	private static final int TIMEOUT_MS = 15000;
+
+	private Context context;
+	private HashMap<String, DownloadLibraryItem> items = new HashMap<String, DownloadLibraryItem>();
+	private ExecutorService executor = Executors.newSingleThreadExecutor();
+	private Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	public DownloadLibrary(Context context)
+	{
+		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+	}
+
+	/**
+	 * The item for a url that was added (downloaded or still on its way) or that an earlier run
+	 * left in the local folder; null when the library does not know the url.
+	 */
+	public synchronized DownloadLibraryItem GetItem(String url)
+	{
+		if ((url == null) || (url.length() == 0))
+		{
+			return null;
+		}
+		DownloadLibraryItem item = items.get(url);
+		if ((item == null) || item.GetFailed())
+		{
+			File file = new File(GetFilePathForUrl(url));
+			if (file.isFile() && (file.length() > 0))
+			{
+				item = new DownloadLibraryItem(url, file.getAbsolutePath());
+				item.SetLocal(true);
+				items.put(url, item);
+			}
+			else if ((item != null) && item.GetFailed())
+			{
+				// A failed download is forgotten so that AddItem tries again.
+				items.remove(url);
+				item = null;
+			}
+		}
+		return item;
+	}
+
+	/**
+	 * Starts downloading an http url into the local folder. Returns false when the url can't be
+	 * downloaded; true when it is queued or already there.
+	 */
+	public synchronized boolean AddItem(String url)
+	{
+		if (!EPUtility.IsHTTP(url))
+		{
+			return false;
+		}
+		DownloadLibraryItem existing = GetItem(url);
+		if (existing != null)
+		{
+			return true;
+		}
+		final DownloadLibraryItem item = new DownloadLibraryItem(url, GetFilePathForUrl(url));
+		items.put(url, item);
+		executor.execute(new Runnable()
+		{
+			public void run()
+			{
+				final boolean bOK = Download(item.GetUrl(), new File(item.GetLocalPath()));
+				mainHandler.post(new Runnable()
+				{
+					public void run()
+					{
+						Downloaded(item, bOK);
+					}
+				});
+			}
+		});
+		return true;
+	}
+
+	private synchronized void Downloaded(DownloadLibraryItem item, boolean bOK)
+	{
+		if (bOK)
+		{
+			item.SetLocal(true);
+		}
+		else
+		{
+			item.SetFailed();
+			Log.e("DownloadLibrary", "Download failed: " + item.GetUrl());
+		}
+	}
+
+	/**
+	 * The local file a url is stored under: a hash of the url, keeping its extension.
+	 */
+	String GetFilePathForUrl(String url)
+	{
+		String ext = "";
+		String path = url;
+		int q = path.indexOf('?');
+		if (q >= 0)
+		{
+			path = path.substring(0, q);
+		}
+		int dot = path.lastIndexOf('.');
+		if ((dot > path.lastIndexOf('/')) && (path.length() - dot <= 5))
+		{
+			ext = path.substring(dot);
+		}
+		return ApplicationData.GetLocalPath(context, FOLDER) + File.separator + Hash(url) + ext;
+	}
+
+	private static String Hash(String s)
+	{
+		try
+		{
+			MessageDigest md = MessageDigest.getInstance("MD5");
+			byte[] digest = md.digest(s.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest)
+			{
+				sb.append(String.format("%02x", b));
+			}
+			return sb.toString();
+		}
+		catch (Exception e)
+		{
+			return String.valueOf(s.hashCode());
+		}
+	}
+
+	/**
+	 * Fetches a url into a file: written beside it first and moved in place only when complete.
+	 */
+	static boolean Download(String url, File dest)
+	{
+		File part = new File(dest.getPath() + ".part");
+		HttpURLConnection conn = null;
+		try
+		{
+			dest.getParentFile().mkdirs();
+			conn = (HttpURLConnection)new URL(url).openConnection();
+			conn.setConnectTimeout(TIMEOUT_MS);
+			conn.setReadTimeout(TIMEOUT_MS);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
+			{
+				return false;
+			}
+			InputStream in = conn.getInputStream();
+			OutputStream out = new FileOutputStream(part);
+			try
+			{
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = in.read(buf)) > 0)
+				{
+					out.write(buf, 0, n);
+				}
+			}
+			finally
+			{
+				out.close();
+				in.close();
+			}
+			return (part.length() > 0) && part.renameTo(dest);
+		}
+		catch (Exception e)
+		{
+			Log.e("DownloadLibrary", "Download " + url + ": " + e);
+			return false;
+		}
+		finally
+		{
+			if (conn != null)
+			{
+				conn.disconnect();
+			}
+			part.delete();
+		}
+	}
 }

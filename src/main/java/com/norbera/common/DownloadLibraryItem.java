@@ -1,26 +1,64 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
-
-// SKELETON: signatures only, to be filled
-public class DownloadLibraryItem 
+/**
+ * One entry of the DownloadLibrary: a remote file and where its local copy lives.
+ */
+public class DownloadLibraryItem
 {
-	public String GetFilePath() { return ""; }
-	public boolean GetLocal() { return false; }
-	public boolean Local() { return false; }
+	private String url;
+	private String filePath;
+	private boolean bLocal = false;
+	private boolean bFailed = false;
+
+	public DownloadLibraryItem(String url, String filePath)
+	{
+		this.url = url;
+		this.filePath = filePath;
+	}
+
+	public String GetUrl()
+	{
+		return url;
+	}
+
+	/**
+	 * The local file once it has been downloaded; until then the remote url, so a page can
+	 * still show the image while the copy is on its way.
+	 */
+	public String GetFilePath()
+	{
+		return bLocal ? filePath : url;
+	}
+
+	/**
+	 * True once the file is in the local folder.
+	 */
+	public boolean GetLocal()
+	{
+		return bLocal;
+	}
+
+	public boolean GetFailed()
+	{
+		return bFailed;
+	}
+
+	void SetLocal(boolean bLocal)
+	{
+		this.bLocal = bLocal;
+		if (bLocal)
+		{
+			bFailed = false;
+		}
+	}
+
+	void SetFailed()
+	{
+		bFailed = true;
+	}
+
+	String GetLocalPath()
+	{
+		return filePath;
+	}
 }

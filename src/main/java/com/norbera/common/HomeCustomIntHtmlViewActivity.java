@@ -438,7 +438,7 @@ public class HomeCustomIntHtmlViewActivity extends CustomIntHtmlViewActivity imp
 					    	{
 								DownloadLibrary lib = ApplicationData.Get(this).GetImageLibrary(this);
 								DownloadLibraryItem item = lib.GetItem(imagestring);
-								if ((item != null) && item.Local())
+								if ((item != null) && item.GetLocal())
 								{
 									imagestring = item.GetFilePath();
 								}

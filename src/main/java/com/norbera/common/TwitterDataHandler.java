@@ -1,25 +1,12 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.content.Context;
 
-// SKELETON: signatures only, to be filled
-public interface TwitterDataHandler 
+/**
+ * Told on the main thread when a tweet search requested by TwitterData has come back.
+ */
+public interface TwitterDataHandler
 {
-	void TwitterDataUpdate(Context p0);
+	void TwitterDataUpdate(Context context);
 	void TwitterDataUpdateFailed();
 }

@@ -1,25 +1,13 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
+import android.content.Context;
 
-// SKELETON: signatures only, to be filled
-public interface UrlFileStoreHandler 
+/**
+ * Told when a file fetched from a url has been stored in the local folder (path + name), or
+ * that fetching it failed (err: an HTTP status, or one of AlertDataMgr's ERR_* codes).
+ */
+public interface UrlFileStoreHandler
 {
-	void UrlFileUpdate(Context p0, String p1, String p2, String p3);
-	void UrlFileUpdateFailed(Context p0, String p1, int p2);
+	void UrlFileUpdate(Context context, String url, String path, String name);
+	void UrlFileUpdateFailed(Context context, String url, int err);
 }
