@@ -1,8 +1,6 @@
 package com.norbera.common;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.util.Log;
 
 import com.norbera.common.Data.AlertData;
 
@@ -118,19 +116,6 @@ public class AlertTable
 
 	private Cursor Query(String sql, String[] args)
 	{
-		SQLiteDatabase db = (database != null) ? database.GetDatabase() : null;
-		if (db == null)
-		{
-			return null;
-		}
-		try
-		{
-			return db.rawQuery(sql, args);
-		}
-		catch (Exception e)
-		{
-			Log.e("AlertTable", "Query failed: " + e);
-			return null;
-		}
+		return (database != null) ? database.Query(sql, args) : null;
 	}
 }

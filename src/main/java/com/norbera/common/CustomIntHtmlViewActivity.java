@@ -21,8 +21,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Shows an html page from the assets (extra "url", a path under assets/html or a
- * file:///android_asset/ url) after replacing its ##...## marks. The page is loaded into two web
+ * Shows an html page from the assets (extra "url": a URN, a path under assets/html or a
+ * file:///android_asset/ url, see GetAssetPath) after replacing its ##...## marks. The page is loaded into two web
  * views: webView1 shows in portrait, webView2 in landscape. Taps on links come to WebViewOnClick:
  * URNs go to the launch factory, http links to the browser.
  */
@@ -260,18 +260,23 @@ public class CustomIntHtmlViewActivity extends NorbeRaActivity
 	}
 
 	/**
-	 * The asset path of a page: a file:///android_asset/ url as it names it, anything else
-	 * under assets/html (the home page when none is given).
+	 * The asset path of a page: a file:///android_asset/ url as it names it; a URN
+	 * (urn:norbera:all:home::, urn:norbera:all:inthtml:page:about.html) its last field, under
+	 * assets/html, the home page when that is empty; any other name under assets/html.
 	 */
 	static String GetAssetPath(String url)
 	{
-		if ((url == null) || (url.length() == 0))
-		{
-			return "html/" + DEFAULT_PAGE;
-		}
-		if (url.startsWith(ASSET_URL))
+		if ((url != null) && url.startsWith(ASSET_URL))
 		{
 			return url.substring(ASSET_URL.length());
+		}
+		if ((url != null) && EPUtility.IsURN(url))
+		{
+			url = url.substring(url.lastIndexOf(':') + 1);
+		}
+		if ((url == null) || (url.length() == 0))
+		{
+			url = DEFAULT_PAGE;
 		}
 		return "html/" + url;
 	}

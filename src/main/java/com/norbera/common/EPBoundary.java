@@ -5,6 +5,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.util.Log;
 
+import java.util.ArrayList;
+
 /**
  * A location fence taken from an alert's icon URN,
  * urn:norbera:all:location:circle:LATITUDE;LONGITUDE;RADIUS_METERS.
@@ -21,24 +23,19 @@ public class EPBoundary
 	public EPBoundary(String urn, String id)
 	{
 		this.id = id;
-		String[] parts = urn.split(":");
-		// urn, norbera, confid, location, kind, values
-		if ((parts.length == 6) && parts[3].equals("location") && parts[4].equals("circle"))
+		ArrayList<String> vals = new ArrayList<String>();
+		if (EPUtility.ParseURN(urn, "location", "circle", vals) && (vals.size() == 3))
 		{
-			String[] vals = parts[5].split(";");
-			if (vals.length == 3)
+			try
 			{
-				try
-				{
-					latitude = Double.parseDouble(vals[0].trim());
-					longitude = Double.parseDouble(vals[1].trim());
-					radius = Float.parseFloat(vals[2].trim());
-					bValid = true;
-				}
-				catch (NumberFormatException e)
-				{
-					bValid = false;
-				}
+				latitude = Double.parseDouble(vals.get(0).trim());
+				longitude = Double.parseDouble(vals.get(1).trim());
+				radius = Float.parseFloat(vals.get(2).trim());
+				bValid = true;
+			}
+			catch (NumberFormatException e)
+			{
+				bValid = false;
 			}
 		}
 		if (!bValid)
