@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.norbera.common.Data.UserProfileItem;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -15,8 +17,9 @@ import java.net.URL;
 /**
  * Keeps the alert database current: while running it polls the alert-database url (define
  * ALERT_DB_URL) fast while the home page shows and slowly otherwise. A downloaded file that
- * validates replaces the local alert.jet and is handed to the AlertDbData (its
- * UrlFileStoreHandler), which swaps it in and tells its observers when its version is newer.
+ * validates and is newer than the version stored in the profile replaces the local alert.jet and
+ * is handed to the AlertDbData (its UrlFileStoreHandler), which swaps it in, stores its version
+ * and tells its observers.
  */
 public class AlertDataMgr
 {
@@ -126,22 +129,22 @@ public class AlertDataMgr
 			public void run()
 			{
 				final long[] modified = new long[1];
+				final int[] version = new int[1];
 				final int code = Download(url, download, since, modified);
-				final boolean bValid = (code == HttpURLConnection.HTTP_OK)
-						&& NorbeRaDatabase.checkDataBaseWithPath(download.getAbsolutePath());
+				final boolean bValid = (code == HttpURLConnection.HTTP_OK) && ReadVersion(c, download, version);
 				handler.post(new Runnable()
 				{
 					public void run()
 					{
 						bFetching = false;
-						Fetched(c, url, download, code, bValid, modified[0]);
+						Fetched(c, url, download, code, bValid, modified[0], version[0]);
 					}
 				});
 			}
 		}, "AlertDataMgr").start();
 	}
 
-	private void Fetched(Context c, String url, File download, int code, boolean bValid, long modified)
+	private void Fetched(Context c, String url, File download, int code, boolean bValid, long modified, int version)
 	{
 		UrlFileStoreHandler store = alertDbData;
 		if (code == HttpURLConnection.HTTP_NOT_MODIFIED)
@@ -161,6 +164,13 @@ public class AlertDataMgr
 			store.UrlFileUpdateFailed(c, url, ERR_INVALID);
 			return;
 		}
+		lastModified = modified;
+		if (version <= GetStoredVersion(c))
+		{
+			// Not newer than the alerts the app has: dropped.
+			download.delete();
+			return;
+		}
 		File alertFile = new File(ApplicationData.GetLocalPath(c, ALERT_FILE));
 		alertFile.delete();
 		if (!download.renameTo(alertFile))
@@ -169,8 +179,45 @@ public class AlertDataMgr
 			store.UrlFileUpdateFailed(c, url, ERR_DOWNLOAD);
 			return;
 		}
-		lastModified = modified;
 		store.UrlFileUpdate(c, url, ApplicationData.GetLocalPath(c, ""), ALERT_FILE);
+	}
+
+	/**
+	 * Validates a downloaded alert database: it opens, and its alert table and version can be
+	 * read (the version goes to version[0]).
+	 */
+	static boolean ReadVersion(Context c, File file, int[] version)
+	{
+		if (!NorbeRaDatabase.checkDataBaseWithPath(file.getAbsolutePath()))
+		{
+			return false;
+		}
+		NorbeRaDatabase db = new NorbeRaDatabase(null, "alert download", true);
+		if (!db.OpenFile(c, false, file.getAbsolutePath()))
+		{
+			return false;
+		}
+		AlertTable table = new AlertTable(db, "alert");
+		table.Init(db);
+		boolean bOK = table.GetVersion(version) && table.HasTable();
+		db.close();
+		return bOK;
+	}
+
+	/**
+	 * The version of the alert database the app has taken in, as stored in the profile.
+	 */
+	static int GetStoredVersion(Context c)
+	{
+		UserProfileItem item = ApplicationData.GetUserProfile(c).GetItem("alert", "version", "");
+		try
+		{
+			return (item == null) ? 0 : Integer.parseInt(item.GetVal().trim());
+		}
+		catch (NumberFormatException e)
+		{
+			return 0;
+		}
 	}
 
 	/**

@@ -200,7 +200,7 @@ public class AlertDbData extends XmlData implements UrlFileStoreHandler
 
 					// Increment the # of viewed counter for private alert banners
 					String strType = recData.GetType();
-					if (strType.equals("alert"))
+					if (strType.equals("ad"))
 					{
 						UserProfile up = ApplicationData.GetUserProfile(c);
 						UserProfileHelper.IncrementViewed(c, up, "privt", "alert", recData.GetId());

@@ -19,6 +19,7 @@ public class AlertTable
 	private NorbeRaDatabase database;
 	private String tableName;
 	private int numItems = 0;
+	private boolean bTable = false;
 
 	public AlertTable(NorbeRaDatabase database, String tableName)
 	{
@@ -34,6 +35,7 @@ public class AlertTable
 		this.database = database;
 		numItems = 0;
 		Cursor cur = Query("SELECT COUNT(*) FROM " + tableName, new String[0]);
+		bTable = (cur != null);
 		if (cur != null)
 		{
 			if (cur.moveToFirst())
@@ -42,6 +44,14 @@ public class AlertTable
 			}
 			cur.close();
 		}
+	}
+
+	/**
+	 * True when the table was found by the last Init.
+	 */
+	public boolean HasTable()
+	{
+		return bTable;
 	}
 
 	public int GetNumItems()

@@ -583,7 +583,7 @@ public class HomeCustomIntHtmlViewActivity extends CustomIntHtmlViewActivity imp
 			{
 				html += "<div class=\"message\" onclick=\"window.location.href=";
 				html += "'urn:norbera:all:network:filter:newmsg'\">";
-				html += nameList.size();
+				html += count;
 				html += ' ';
 				html += EPLocal.GetString(278);
 				html += "</div>";
