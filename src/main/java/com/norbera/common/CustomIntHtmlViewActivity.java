@@ -21,15 +21,16 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Shows an html page from the assets (extra "url": a URN, a path under assets/html or a
- * file:///android_asset/ url, see GetAssetPath) after replacing its ##...## marks. The page is loaded into two web
- * views: webView1 shows in portrait, webView2 in landscape. Taps on links come to WebViewOnClick:
- * URNs go to the launch factory, http links to the browser.
+ * Shows an html page (extra "url", see GetPage): an asset page after replacing its ##...##
+ * marks, or a web page. The page is loaded into two web views: webView1 shows in portrait,
+ * webView2 in landscape. Taps on links come to WebViewOnClick: URNs go to the launch factory,
+ * http links to the browser.
  */
 public class CustomIntHtmlViewActivity extends NorbeRaActivity
 {
 	public static final String EXTRA_URL = "url";
 	public static final String EXTRA_TITLE = "title";
+	public static final String EXTRA_ERROR = "error";
 	static final String ASSET_URL = "file:///android_asset/";
 	static final String DEFAULT_PAGE = "home.html";
 
@@ -39,7 +40,8 @@ public class CustomIntHtmlViewActivity extends NorbeRaActivity
 	public ArrayList<String> origStrings = new ArrayList<String>();
 	public ArrayList<String> replStrings = new ArrayList<String>();
 
-	protected String pagePath = "";
+	protected String page = "";
+	protected String errorPage = null;
 	protected String title = "";
 
 	public CustomIntHtmlViewActivity()
@@ -58,7 +60,8 @@ public class CustomIntHtmlViewActivity extends NorbeRaActivity
 			url = getIntent().getStringExtra(EXTRA_URL);
 			title = getIntent().getStringExtra(EXTRA_TITLE);
 		}
-		pagePath = GetAssetPath(url);
+		page = GetPage(url);
+		errorPage = (getIntent() != null) ? getIntent().getStringExtra(EXTRA_ERROR) : null;
 		if (title == null)
 		{
 			title = "";
@@ -123,15 +126,26 @@ public class CustomIntHtmlViewActivity extends NorbeRaActivity
 	}
 
 	/**
-	 * Reads the page, replaces its marks and loads it into both web views; relative image paths
-	 * resolve against the assets.
+	 * Loads an http page as it is; reads an asset page (or, when it is missing, the page of extra
+	 * "error"), replaces its marks and loads it into both web views, relative image paths
+	 * resolving against the assets.
 	 */
 	void LoadPage()
 	{
-		String html = ReadAsset(pagePath);
+		if (EPUtility.IsHTTP(page))
+		{
+			webView1.loadUrl(page);
+			webView2.loadUrl(page);
+			return;
+		}
+		String html = ReadAsset(page);
+		if ((html == null) && (errorPage != null) && (errorPage.length() > 0))
+		{
+			html = ReadAsset(GetPage(errorPage));
+		}
 		if (html == null)
 		{
-			Log.e("CustomIntHtmlViewActivity", "Page not found: " + pagePath);
+			Log.e("CustomIntHtmlViewActivity", "Page not found: " + page);
 			html = "";
 		}
 		html = DoStringReplacements(html, true);
@@ -260,25 +274,26 @@ public class CustomIntHtmlViewActivity extends NorbeRaActivity
 	}
 
 	/**
-	 * The asset path of a page: a file:///android_asset/ url as it names it; a URN
-	 * (urn:norbera:all:home::, urn:norbera:all:inthtml:page:about.html) its last field, under
-	 * assets/html, the home page when that is empty; any other name under assets/html.
+	 * The page to show: a URN's values (urn:norbera:all:home:: gives the home page,
+	 * urn:norbera:all:webview:page:about.html about.html); an http url as it is; a
+	 * file:///android_asset/ url as the asset it names; any other name under assets/html.
 	 */
-	static String GetAssetPath(String url)
+	static String GetPage(String url)
 	{
-		if ((url != null) && url.startsWith(ASSET_URL))
-		{
-			return url.substring(ASSET_URL.length());
-		}
 		if ((url != null) && EPUtility.IsURN(url))
 		{
-			url = url.substring(url.lastIndexOf(':') + 1);
+			String[] parts = url.trim().split(":", 6);
+			url = (parts.length == 6) ? parts[5] : "";
 		}
 		if ((url == null) || (url.length() == 0))
 		{
 			url = DEFAULT_PAGE;
 		}
-		return "html/" + url;
+		if (url.startsWith(ASSET_URL))
+		{
+			return url.substring(ASSET_URL.length());
+		}
+		return EPUtility.IsHTTP(url) ? url : "html/" + url;
 	}
 
 	String ReadAsset(String path)

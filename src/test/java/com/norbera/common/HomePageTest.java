@@ -4,6 +4,7 @@ import static com.norbera.common.AlertRulesTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -45,7 +46,9 @@ public class HomePageTest
 	/** Opens the home page as the app does and returns the page it loaded; later updates go to page. */
 	String Open()
 	{
-		Intent i = new Intent(c, HomeCustomIntHtmlViewActivity.class).putExtra("url", "urn:norbera:all:home::");
+		Activity from = Robolectric.setupActivity(Activity.class);
+		NorbeRaLaunchFactory.LaunchURN(from, "urn:norbera:all:home::");
+		Intent i = shadowOf(from).getNextStartedActivity();
 		ActivityController<HomeCustomIntHtmlViewActivity> ac = Robolectric.buildActivity(HomeCustomIntHtmlViewActivity.class, i).create();
 		home = ac.get();
 		String html = shadowOf(home.webView1).getLastLoadDataWithBaseURL().data;
