@@ -81,11 +81,6 @@ public class AlertDataMgr
 		SetRate(GetSeconds(c, "EP_ALERT_UPDATE_SLOW_SECONDS", DEFAULT_SLOW_SECONDS));
 	}
 
-	int GetRateSeconds()
-	{
-		return rateSeconds;
-	}
-
 	private void SetRate(int seconds)
 	{
 		if (seconds == rateSeconds)
