@@ -1,8 +1,6 @@
 package com.norbera.common;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
@@ -11,8 +9,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
-
-import com.norbera.common.Data.UserProfileItem;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -207,70 +203,6 @@ public class CustomIntHtmlViewActivity extends NorbeRaActivity
 			return NorbeRaLaunchFactory.LaunchWebActivity(thisActivity, this, url);
 		}
 		return false;
-	}
-
-	/**
-	 * Asks once every EP_RATE_APP_RUNS runs of the app (define, default 5) to rate it at the
-	 * define EP_RATE_APP_URL, until the user has done so. No url: never asks.
-	 */
-	public void PromptToRateApp()
-	{
-		final String rateUrl = ApplicationData.GetDefine(this, "EP_RATE_APP_URL");
-		if ((rateUrl == null) || (rateUrl.length() == 0))
-		{
-			return;
-		}
-		final UserProfile up = ApplicationData.GetUserProfile(this);
-		if (up.ItemExists(this, "app", "rated", ""))
-		{
-			return;
-		}
-		final int runs = GetProfileInt(up, "app", "count");
-		int lastPrompt = GetProfileInt(up, "app", "rateprompt");
-		int every = 5;
-		try
-		{
-			every = Integer.parseInt(ApplicationData.GetDefine(this, "EP_RATE_APP_RUNS").trim());
-		}
-		catch (Exception e)
-		{
-			every = 5;
-		}
-		if ((runs < every) || (runs - lastPrompt < every))
-		{
-			return;
-		}
-		up.AddWithSystem(this, "app", "rateprompt", "", String.valueOf(runs));
-		new AlertDialog.Builder(this)
-			.setTitle(R.string.rate_app_title)
-			.setMessage(R.string.rate_app_message)
-			.setPositiveButton(R.string.rate_app_rate, new DialogInterface.OnClickListener()
-			{
-				public void onClick(DialogInterface dialog, int which)
-				{
-					up.AddWithSystem(CustomIntHtmlViewActivity.this, "app", "rated", "", String.valueOf(runs));
-					NorbeRaLaunchFactory.LaunchWebActivity(thisActivity, CustomIntHtmlViewActivity.this, rateUrl);
-				}
-			})
-			.setNegativeButton(R.string.rate_app_later, null)
-			.show();
-	}
-
-	private static int GetProfileInt(UserProfile up, String table, String type)
-	{
-		UserProfileItem item = up.GetItem(table, type, "");
-		if (item == null)
-		{
-			return 0;
-		}
-		try
-		{
-			return Integer.parseInt(item.GetVal().trim());
-		}
-		catch (Exception e)
-		{
-			return 0;
-		}
 	}
 
 	/**
