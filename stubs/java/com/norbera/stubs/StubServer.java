@@ -11,6 +11,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,7 +23,7 @@ import java.util.Map;
 /**
  * Stand-in for the app's server and the tweet-search service, which can't be had here: a plain
  * JDK HTTP server on 127.0.0.1:18080. It serves the files under stubs/files at /files/ and takes
- * the download-tracking posts at /data/api.php. Paths are read with repeated slashes collapsed
+ * the download-tracking posts at /data/api.php; it answers tweet searches at /search (TweetSearch). Paths are read with repeated slashes collapsed
  * (the app posts to ROOT_DOMAIN + "/data/api.php", and ROOT_DOMAIN ends in "/").
  */
 public class StubServer
@@ -64,6 +68,8 @@ public class StubServer
 			ServeFile(exchange, path);
 		else if(path.equals("/data/api.php"))
 			Api(exchange);
+		else if(path.equals("/search"))
+			TweetSearch.Handle(exchange);
 		else
 			Reply(exchange, 404, "not found".getBytes("UTF-8"));
 	}
@@ -75,7 +81,36 @@ public class StubServer
 		if (name.contains("..") || !file.isFile())
 			Reply(exchange, 404, "not found".getBytes("UTF-8"));
 		else
-			Reply(exchange, 200, Files.readAllBytes(file.toPath()));
+		{
+			// Last-Modified and If-Modified-Since let the app skip a file it already has.
+			long modified = file.lastModified() / 1000 * 1000;
+			exchange.getResponseHeaders().set("Last-Modified", HttpDate(modified));
+			String since = exchange.getRequestHeaders().getFirst("If-Modified-Since");
+			if ((since != null) && (ParseHttpDate(since) >= modified))
+			{
+				exchange.sendResponseHeaders(304, -1);
+				exchange.close();
+			}
+			else
+				Reply(exchange, 200, Files.readAllBytes(file.toPath()));
+		}
+	}
+
+	private static String HttpDate(long millis)
+	{
+		return DateTimeFormatter.RFC_1123_DATE_TIME.format(Instant.ofEpochMilli(millis).atZone(ZoneOffset.UTC));
+	}
+
+	private static long ParseHttpDate(String date)
+	{
+		try
+		{
+			return ZonedDateTime.parse(date, DateTimeFormatter.RFC_1123_DATE_TIME).toInstant().toEpochMilli();
+		}
+		catch (Exception e)
+		{
+			return -1;
+		}
 	}
 
 	/**
