@@ -438,7 +438,7 @@ public class HomeCustomIntHtmlViewActivity extends CustomIntHtmlViewActivity imp
 					    	{
 								DownloadLibrary lib = ApplicationData.Get(this).GetImageLibrary(this);
 								DownloadLibraryItem item = lib.GetItem(imagestring);
-								if ((item != null) && item.Local())
+								if ((item != null) && item.GetLocal())
 								{
 									imagestring = item.GetFilePath();
 								}
@@ -583,7 +583,7 @@ public class HomeCustomIntHtmlViewActivity extends CustomIntHtmlViewActivity imp
 			{
 				html += "<div class=\"message\" onclick=\"window.location.href=";
 				html += "'urn:norbera:all:network:filter:newmsg'\">";
-				html += nameList.size();
+				html += count;
 				html += ' ';
 				html += EPLocal.GetString(278);
 				html += "</div>";
