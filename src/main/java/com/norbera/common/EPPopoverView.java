@@ -222,6 +222,7 @@ public class EPPopoverView extends LinearLayout implements View.OnClickListener
 			ClearPrimaryFilters(context);
 		SetStateAt(context, idx, state);
 		UpdateButtons();
+		ApplyPrimaryFilter(context);
 	}
 
 	private void SetStateAt(Context context, int idx, boolean state)
@@ -250,6 +251,7 @@ public class EPPopoverView extends LinearLayout implements View.OnClickListener
 				SetStateAt(context, idx, false);
 		}
 		UpdateButtons();
+		ApplyPrimaryFilter(context);
 	}
 
 	/**
@@ -267,6 +269,7 @@ public class EPPopoverView extends LinearLayout implements View.OnClickListener
 				SetStateAt(context, idx, false);
 		}
 		UpdateButtons();
+		ApplyPrimaryFilter(context);
 	}
 
 	public boolean FilterActive()
@@ -368,6 +371,32 @@ public class EPPopoverView extends LinearLayout implements View.OnClickListener
 				stateList.set(idx, GetStoredState(context, tableName, nameList.get(idx)));
 		}
 		UpdateButtons();
+		ApplyPrimaryFilter(context);
+	}
+
+	/**
+	 * Limits the table's lists (its where-in ids) to the rows the user marked with the primary
+	 * filter that is on: the user profile's items of that type (like, note, ...) for the table.
+	 * With no primary filter on the limit is removed.
+	 */
+	protected void ApplyPrimaryFilter(Context context)
+	{
+		NorbeRaTable table = tableName.equals("") ? null : ApplicationData.GetTable(context, tableName);
+		if (table == null)
+			return;
+		String name[] = new String[1];
+		if (!GetActivePrimaryFilter(name))
+		{
+			table.ClearWhereIn();
+			return;
+		}
+		ArrayList<String> ids = new ArrayList<String>();
+		ApplicationData.GetUserProfile(context).GetDistinctFieldArrayFromTypeOrderedByTs(tableName, name[0], ids, new ArrayList<String>());
+		// An empty where-in list means no limit: with nothing marked, an id no row has (rows
+		// without an id are not read) leaves the list empty.
+		if (ids.isEmpty())
+			ids.add("");
+		table.SetWhereIn(ids);
 	}
 
 	protected void UpdateButtons()

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,6 +36,11 @@ public class SpeakerListTest
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpeakerListViewActivity.class);
 		intent.putExtra("title", "Speakers");
 		intent.putExtra("url", url);
+		return Start(intent);
+	}
+
+	private SpeakerListViewActivity Start(Intent intent)
+	{
 		SpeakerListViewActivity activity = Robolectric.buildActivity(SpeakerListViewActivity.class, intent).setup().get();
 		Idle();
 		return activity;
@@ -92,9 +98,9 @@ public class SpeakerListTest
 		// the search bar opens the overlay; a picked result opens that speaker
 		activity.OnSearchBarSelect("");
 		Dialog overlay = ShadowDialog.getLatestDialog();
-		EditText field = (EditText)overlay.findViewById(android.R.id.content).getRootView().findFocus();
-		field.setText("okaf");
-		ListView results = (ListView)((ViewGroup)field.getParent()).getChildAt(1);
+		ViewGroup overlayLayout = (ViewGroup)((ViewGroup)overlay.findViewById(android.R.id.content)).getChildAt(0);
+		((EditText)overlayLayout.getChildAt(0)).setText("okaf");
+		ListView results = (ListView)overlayLayout.getChildAt(1);
 		assertEquals(1, results.getAdapter().getCount());
 		shadowOf(results).performItemClick(0);
 		assertEquals("urn:norbera:all:speakers:id:p4", shadowOf(activity).getNextStartedActivity().getData().toString());
@@ -118,12 +124,17 @@ public class SpeakerListTest
 	@Test
 	public void FilterRules()
 	{
-		// a URN filter restricts the list through the screen's own selector set
-		SpeakerListViewActivity filtered = Start("urn:norbera:all:speakers:filter:org=Acme Robotics");
+		// a URN filter (opened through the launch factory) restricts the list through the screen's
+		// own selector set
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		NorbeRaLaunchFactory.LaunchURN(from, "urn:norbera:all:speakers:filter:org=Acme Robotics");
+		SpeakerListViewActivity filtered = Start(shadowOf(from).getNextStartedActivity());
 		assertEquals("p2,p1", Ids(filtered));
 
 		// like filter: only liked speakers; note filter: only speakers with a note; the action bar clears
 		SpeakerListViewActivity activity = Start("");
+		activity.PopoverButtonPress("like", true);
+		assertEquals("", Ids(activity));
 		activity.LikeAdd("p3");
 		ApplicationData.GetUserProfile(activity).Add(activity, "speakers", "note", "p5", "0", "store", "my note");
 		activity.PopoverButtonPress("like", true);
