@@ -322,10 +322,13 @@ public class ShareContactActivity extends NorbeRaActivity implements DefinesGall
 		} 
 		else if (v.getTag().equals("phone"))
 		{  
-			curIndex = v.getId();
-			TextView phone = (TextView) v;
-			
-			NorbeRaLaunchFactory.LaunchPhone(this, phone.getText().toString()); 			
+			if (v.getId() >= 0)
+			{
+				curIndex = v.getId();
+				TextView phone = (TextView) v;
+				
+				NorbeRaLaunchFactory.LaunchPhone(this, phone.getText().toString()); 			
+			}
 		}
 		else if (v.getTag().equals("email"))
 		{  
