@@ -66,6 +66,15 @@ public class AlertDataMgr
 	}
 
 	/**
+	 * Stops polling; a download under way is dropped when it ends.
+	 */
+	public void Stop()
+	{
+		bRunning = false;
+		handler.removeCallbacks(pollTask);
+	}
+
+	/**
 	 * Polls at the fast rate (define EP_ALERT_UPDATE_FAST_SECONDS), used while the home page shows.
 	 */
 	public void SetUpdateFast(Context c)
@@ -132,7 +141,8 @@ public class AlertDataMgr
 					public void run()
 					{
 						bFetching = false;
-						Fetched(c, url, download, code, bValid, modified[0], version[0]);
+						if (bRunning)
+							Fetched(c, url, download, code, bValid, modified[0], version[0]);
 					}
 				});
 			}

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -34,6 +35,7 @@ public class ApplicationData
 
 	private static ApplicationData instance = null;
 	private static Context appContext = null;
+	private static Map<Context, Boolean> pastApps = new WeakHashMap<Context, Boolean>();
 	private static Map<String, String> defines = null;
 	private static String currentConfid = null;
 	private static NorbeRaDatabase contentDatabase = null;
@@ -61,7 +63,8 @@ public class ApplicationData
 
 	/**
 	 * Remembers the application context (also for EPLocal). A new Application object means a new
-	 * run of the app, so what the old one read is dropped.
+	 * run of the app, so what the old one read is dropped; work left over from an earlier run
+	 * does not switch back to its own.
 	 */
 	private static synchronized void SetContext(Context context)
 	{
@@ -70,10 +73,13 @@ public class ApplicationData
 		Context app = context.getApplicationContext();
 		if (app == null)
 			app = context;
-		if (app == appContext)
+		if ((app == appContext) || pastApps.containsKey(app))
 			return;
 		if ((appContext instanceof Application) && (app instanceof Application))
+		{
+			pastApps.put(appContext, Boolean.TRUE);
 			Exit();
+		}
 		else if (appContext != null)
 			return;
 		appContext = app;
@@ -88,6 +94,8 @@ public class ApplicationData
 		CloseContent();
 		searchSelectorSets.clear();
 		userProfile = null;
+		if (alertDataMgr != null)
+			alertDataMgr.Stop();
 		alertDataMgr = null;
 		defines = null;
 		currentConfid = null;
