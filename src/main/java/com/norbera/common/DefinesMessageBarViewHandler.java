@@ -1,25 +1,16 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
-
-// SKELETON: signatures only, to be filled
+/**
+ * Hears a DefinesMessageBarView: the keyboard showing for its text field and taps on its button.
+ */
 public interface DefinesMessageBarViewHandler 
 {
+	/** The text field took the focus, so the keyboard shows. */
 	void DefinesMessageBarKeyboardShow();
-	void OnMessageBarButtonClick(String p0, String p1);
+
+	/** The button was tapped; text is what the field held (the bar clears it afterwards). */
+	void OnMessageBarButtonClick(String buttonLabel, String text);
+
+	/** Whether the text field keeps to one line. */
+	boolean MessageBarSingleLine();
 }

@@ -1,26 +1,12 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
-
-// SKELETON: signatures only, to be filled
+/**
+ * Hears the message rows made by NorbeRaViewFactory: taps on a message, on its photo, and the
+ * long press that asks for the row's menu.
+ */
 public interface DefinesMessageItemViewHandler 
 {
-	void OnClick(int p0);
-	void OnProfileImageClick(int p0);
-	void ShowContextMenu(int p0);
+	void OnClick(int index);
+	void OnProfileImageClick(int index);
+	void ShowContextMenu(int index);
 }

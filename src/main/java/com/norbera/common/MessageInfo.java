@@ -1,24 +1,92 @@
 package com.norbera.common;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.os.*;
-import android.view.*;
-import android.webkit.*;
-import android.widget.*;
-import java.io.*;
-import java.util.*;
-import java.util.Observable;
-import com.norbera.common.*;
-import com.norbera.common.Adapter.*;
-import com.norbera.common.Data.*;
-import com.norbera.common.DataSources.*;
-import com.norbera.common.View.*;
-
-// SKELETON: signatures only, to be filled
+/**
+ * What one message row shows: the text, the sender's names and photo, the time stamp (seconds
+ * since the epoch; zero or less shows none) and how the row is drawn.
+ */
 public class MessageInfo 
 {
-	public MessageInfo(String p0, String p1, String p2, String p3, String p4, int p5, int p6, boolean p7, boolean p8, boolean p9, boolean p10) { }
+	private String msg;
+	private String name;
+	private String firstName;
+	private String lastName;
+	private String photo;
+	private int ts;
+	private int pos;
+	private boolean bIsMyMessage;
+	private boolean bCellOnRight;
+	private boolean bIsNew;
+	private boolean bDropShadow;
+
+	public MessageInfo(String msg, String name, String firstName, String lastName, String photo, int ts, int pos,
+			boolean bIsMyMessage, boolean bCellOnRight, boolean bIsNew, boolean bDropShadow)
+	{
+		this.msg = (msg == null) ? "" : msg;
+		this.name = (name == null) ? "" : name;
+		this.firstName = (firstName == null) ? "" : firstName;
+		this.lastName = (lastName == null) ? "" : lastName;
+		this.photo = (photo == null) ? "" : photo;
+		this.ts = ts;
+		this.pos = pos;
+		this.bIsMyMessage = bIsMyMessage;
+		this.bCellOnRight = bCellOnRight;
+		this.bIsNew = bIsNew;
+		this.bDropShadow = bDropShadow;
+	}
+
+	public String GetMsg()
+	{
+		return msg;
+	}
+
+	public String GetName()
+	{
+		return name;
+	}
+
+	public String GetFirstName()
+	{
+		return firstName;
+	}
+
+	public String GetLastName()
+	{
+		return lastName;
+	}
+
+	public String GetPhoto()
+	{
+		return photo;
+	}
+
+	public int GetTs()
+	{
+		return ts;
+	}
+
+	public int GetPos()
+	{
+		return pos;
+	}
+
+	public boolean IsMyMessage()
+	{
+		return bIsMyMessage;
+	}
+
+	/** The message bubble sits on the right, the photo on the left. */
+	public boolean IsCellOnRight()
+	{
+		return bCellOnRight;
+	}
+
+	public boolean IsNew()
+	{
+		return bIsNew;
+	}
+
+	public boolean HasDropShadow()
+	{
+		return bDropShadow;
+	}
 }

@@ -26,6 +26,7 @@ public class MessagesFeed extends NowFeedClass implements NowFeedInterface
 	MessagesFeed(Activity activity,NowFeedHandler handler)
 	{
 		super(activity,handler);
+		this.activity = activity;
 	}
 	
     @Override
