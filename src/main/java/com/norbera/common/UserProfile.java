@@ -176,6 +176,34 @@ public class UserProfile
 		return true;
 	}
 
+	/**
+	 * Gives the (table, type, tid) items that have perm oldPerm the perm newPerm, keeping their
+	 * values and time stamps (e.g. a sender's messages from "nfrom" to "from" once read); true if
+	 * one changed.
+	 */
+	public boolean SetPerm(Context context, String table, String type, String tid, String oldPerm, String newPerm)
+	{
+		String where = "tbl = ? AND type = ? AND tid = ? AND perm = ?";
+		ArrayList<UserProfileItem> changed = new ArrayList<UserProfileItem>();
+		synchronized (this)
+		{
+			Query(where, new String[] { Str(table), Str(type), Str(tid), Str(oldPerm) }, "_id", changed);
+			if (changed.isEmpty())
+			{
+				return false;
+			}
+			ContentValues cv = new ContentValues();
+			cv.put("perm", Str(newPerm));
+			helper.getWritableDatabase().update(ITEMS, cv, where, new String[] { Str(table), Str(type), Str(tid), Str(oldPerm) });
+		}
+		for (UserProfileItem item : changed)
+		{
+			Notify(context, new UserProfileItem(item.GetTable(), item.GetType(), item.GetTid(), item.GetIdx(),
+					item.GetVal(), Str(newPerm), item.GetUid(), item.GetTs()));
+		}
+		return true;
+	}
+
 	/** Removes every item under (table, type, tid), whatever its idx; true if one was removed. */
 	public boolean Remove(Context context, String table, String type, String tid)
 	{
