@@ -223,9 +223,11 @@ public class UserMessagingActivity extends MessagingActivity
 		{
 			UserProfile up = ApplicationData.GetUserProfile(this);
 			String idx = Field(index, KEY_IDX);
+			String msg = MessageToDisplay(index);
 
+			// Read before the writes: each one reloads the list.
 			up.Remove(this, "message", MESSAGE_TYPE_FROM, theirId, idx);
-			up.Add(this, "message", MESSAGE_TYPE_SPAM, theirId, idx, UserProfile.PERM_STORE, MessageToDisplay(index));
+			up.Add(this, "message", MESSAGE_TYPE_SPAM, theirId, idx, UserProfile.PERM_STORE, msg);
 			UpdateList();
 		}
 	}

@@ -95,6 +95,7 @@ public class MessagingTest
 		View root = a.messageBar.BuildView(a);
 		EditText field = Find(root, EditText.class);
 		assertTrue(field.isEnabled());
+		assertEquals(View.GONE, a.actionBar.BuildView(a).getVisibility());
 		field.setText("See you at 10");
 		Find(root, Button.class).performClick();
 		assertEquals("[Ann Lee: Hi Bob, Bob Ray: Hi Ann, Ann Lee: See you at 10]", Rows(a).toString());
@@ -122,7 +123,7 @@ public class MessagingTest
 	{
 		UserMessagingActivity a = Open();
 		assertFalse(Find(a.messageBar.BuildView(a), EditText.class).isEnabled());
-		assertFalse(a.ActionBarHidden());
+		assertEquals(View.VISIBLE, a.actionBar.BuildView(a).getVisibility());
 
 		a.PromptBlockToggle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -135,6 +136,7 @@ public class MessagingTest
 		// A tap on the notice offers to unblock
 		a.OnClick(0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(UserProfileHelper.GetUserBlocked(ctx, up, "bob"));
 		assertEquals(2, Rows(a).size());
 	}
