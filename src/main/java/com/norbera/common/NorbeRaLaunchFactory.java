@@ -124,16 +124,12 @@ public class NorbeRaLaunchFactory
 	}
 
 	/**
-	 * The search screen over one table, titled with the hint.
+	 * The search overlay over one table, on top of activity; the picked row's id goes back to
+	 * activity's SearchOverlayItemSelected.
 	 */
 	public static void LaunchSearchOverlay(Activity activity, String table, String hint)
 	{
-		Bundle extras = new Bundle();
-		extras.putString("table", table);
-		extras.putString("title", hint);
-		extras.putString("search", "");
-		extras.putString("url", "");
-		StartOwn(activity, GlobalSearchActivity.class, "urn:norbera:all:search:" + table + ":", extras, null);
+		new SearchOverlay(activity, table, hint).Show();
 	}
 
 	public static void LaunchSpeakerViewActivity(Activity activity, String uid, Bundle extras)
