@@ -8,9 +8,6 @@ import android.util.Log;
 import com.norbera.common.Data.UserProfileItem;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -249,23 +246,7 @@ public class AlertDataMgr
 				return code;
 			}
 			modified[0] = conn.getLastModified();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(dest);
-			try
-			{
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) > 0)
-				{
-					out.write(buf, 0, n);
-				}
-			}
-			finally
-			{
-				out.close();
-				in.close();
-			}
-			return code;
+			return EPUtility.CopyStream(conn.getInputStream(), dest.getPath()) ? code : ERR_DOWNLOAD;
 		}
 		catch (Exception e)
 		{

@@ -12,8 +12,6 @@ import android.widget.FrameLayout;
 
 import org.apache.commons.lang3.StringUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -232,22 +230,7 @@ public class CustomIntHtmlViewActivity extends NorbeRaActivity
 	{
 		try
 		{
-			InputStream in = getAssets().open(path);
-			try
-			{
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) > 0)
-				{
-					out.write(buf, 0, n);
-				}
-				return out.toString("UTF-8");
-			}
-			finally
-			{
-				in.close();
-			}
+			return EPUtility.ReadStream(getAssets().open(path));
 		}
 		catch (Exception e)
 		{

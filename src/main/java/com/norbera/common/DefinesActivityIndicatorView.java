@@ -69,11 +69,6 @@ public class DefinesActivityIndicatorView extends DefinesView
 		return labelTv.getText().toString();
 	}
 
-	public boolean IsVisible()
-	{
-		return view.getVisibility() == View.VISIBLE;
-	}
-
 	public void SetVisible(boolean bVisible)
 	{
 		view.setVisibility(bVisible ? View.VISIBLE : View.GONE);

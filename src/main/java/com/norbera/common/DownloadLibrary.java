@@ -6,11 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
@@ -23,7 +19,6 @@ import java.util.concurrent.Executors;
 public class DownloadLibrary
 {
 	static final String FOLDER = "downloads";
-	private static final int TIMEOUT_MS = 15000;
 
 	private Context context;
 	private HashMap<String, DownloadLibraryItem> items = new HashMap<String, DownloadLibraryItem>();
@@ -157,47 +152,9 @@ public class DownloadLibrary
 	static boolean Download(String url, File dest)
 	{
 		File part = new File(dest.getPath() + ".part");
-		HttpURLConnection conn = null;
-		try
-		{
-			dest.getParentFile().mkdirs();
-			conn = (HttpURLConnection)new URL(url).openConnection();
-			conn.setConnectTimeout(TIMEOUT_MS);
-			conn.setReadTimeout(TIMEOUT_MS);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
-			{
-				return false;
-			}
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(part);
-			try
-			{
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) > 0)
-				{
-					out.write(buf, 0, n);
-				}
-			}
-			finally
-			{
-				out.close();
-				in.close();
-			}
-			return (part.length() > 0) && part.renameTo(dest);
-		}
-		catch (Exception e)
-		{
-			Log.e("DownloadLibrary", "Download " + url + ": " + e);
-			return false;
-		}
-		finally
-		{
-			if (conn != null)
-			{
-				conn.disconnect();
-			}
-			part.delete();
-		}
+		boolean bDone = (AlertDataMgr.Download(url, part, 0, new long[1]) == HttpURLConnection.HTTP_OK)
+				&& (part.length() > 0) && part.renameTo(dest);
+		part.delete();
+		return bDone;
 	}
 }

@@ -21,11 +21,6 @@ public class EPLocal
 		appContext = (app != null) ? app : context;
 	}
 
-	public static Context GetContext()
-	{
-		return appContext;
-	}
-
 	/**
 	 * The text numbered n, "" when there is no context yet or no such text.
 	 */

@@ -9,10 +9,8 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -102,21 +100,10 @@ public class ManifestDownload
 	private boolean CopyAsset(Context context, String asset, File dest)
 	{
 		File part = new File(dest.getPath() + PART);
-		InputStream in = null;
-		OutputStream out = null;
 		try
 		{
-			File parent = dest.getParentFile();
-			if(parent != null && !parent.isDirectory())
-				parent.mkdirs();
-			in = helper.OpenAsset(context, asset);
-			out = new FileOutputStream(part);
-			byte[] buf = new byte[8192];
-			int n;
-			while((n = in.read(buf)) > 0)
-				out.write(buf, 0, n);
-			out.close();
-			out = null;
+			if(!EPUtility.CopyStream(helper.OpenAsset(context, asset), part.getPath()))
+				return false;
 			if(dest.exists() && !dest.delete())
 				return false;
 			return part.renameTo(dest);
@@ -126,11 +113,6 @@ public class ManifestDownload
 			if(ApplicationData.EP_DEBUG){Log.e(TAG, "Copying " + asset + ": " + e.getLocalizedMessage());}
 			part.delete();
 			return false;
-		}
-		finally
-		{
-			Close(in);
-			Close(out);
 		}
 	}
 

@@ -92,11 +92,6 @@ public class NorbeRaDatabase
 		return (db != null) && db.isOpen();
 	}
 
-	public SQLiteDatabase GetDatabase()
-	{
-		return db;
-	}
-
 	/**
 	 * Runs a query with its values as selection arguments; null when the database is closed or
 	 * the query fails.

@@ -69,19 +69,22 @@ public class NorbeRaTable
 		filterableFields = new ArrayList<String>(Arrays.asList(filterable));
 	}
 
-	public String GetTableName()
-	{
-		return tableName;
-	}
-
 	/**
 	 * Reads the row with this id into data.
 	 */
 	public boolean GetTableData(String id, TableData data)
 	{
+		return ReadRow("*", id, data);
+	}
+
+	/**
+	 * Reads the given columns of the row with this id into data.
+	 */
+	protected boolean ReadRow(String columns, String id, TableData data)
+	{
 		if ((id == null) || (data == null))
 			return false;
-		Cursor cur = Query("SELECT * FROM " + tableName + " WHERE " + idField + " = ? LIMIT 1", new String[] {id});
+		Cursor cur = Query("SELECT " + columns + " FROM " + tableName + " WHERE " + idField + " = ? LIMIT 1", new String[] {id});
 		if (cur == null)
 			return false;
 		try

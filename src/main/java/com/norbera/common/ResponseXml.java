@@ -13,7 +13,6 @@ import java.io.InputStream;
 public class ResponseXml 
 {
 	private String status = "";
-	private String message = "";
 
 	public ResponseXml()
 	{
@@ -25,7 +24,6 @@ public class ResponseXml
 	public boolean Parse(InputStream is)
 	{
 		status = "";
-		message = "";
 		boolean bResponse = false;
 		try
 		{
@@ -44,8 +42,6 @@ public class ResponseXml
 				{
 					if(element.equals("status"))
 						status = parser.getText().trim();
-					else if(element.equals("message"))
-						message = parser.getText().trim();
 				}
 				else if(event == XmlPullParser.END_TAG)
 					element = "";
@@ -62,15 +58,5 @@ public class ResponseXml
 	public boolean IsSuccess()
 	{
 		return status.equalsIgnoreCase("success");
-	}
-
-	public String GetStatus()
-	{
-		return status;
-	}
-
-	public String GetMessage()
-	{
-		return message;
 	}
 }

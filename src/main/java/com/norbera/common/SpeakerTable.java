@@ -72,17 +72,7 @@ public class SpeakerTable extends NorbeRaTable
 	 */
 	public boolean GetTableDataMainOnly(String id, SpeakerData data)
 	{
-		Cursor cur = Query("SELECT " + MAIN_COLUMNS + " FROM " + tableName + " WHERE personid = ? LIMIT 1", new String[] {id});
-		if (cur == null)
-			return false;
-		try
-		{
-			return cur.moveToFirst() && data.Init(cur);
-		}
-		finally
-		{
-			cur.close();
-		}
+		return ReadRow(MAIN_COLUMNS, id, data);
 	}
 
 	/**

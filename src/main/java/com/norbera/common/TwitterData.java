@@ -9,7 +9,6 @@ import android.util.Log;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -105,7 +104,7 @@ public class TwitterData extends Observable
 		try
 		{
 			InputStream in = new FileInputStream(file);
-			ArrayList<String[]> list = Parse(ReadAll(in));
+			ArrayList<String[]> list = Parse(EPUtility.ReadStream(in));
 			if (list != null)
 			{
 				tweets = list;
@@ -214,7 +213,7 @@ public class TwitterData extends Observable
 			{
 				return null;
 			}
-			return ReadAll(conn.getInputStream());
+			return EPUtility.ReadStream(conn.getInputStream());
 		}
 		catch (Exception e)
 		{
@@ -227,25 +226,6 @@ public class TwitterData extends Observable
 			{
 				conn.disconnect();
 			}
-		}
-	}
-
-	private static String ReadAll(InputStream in) throws java.io.IOException
-	{
-		try
-		{
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0)
-			{
-				out.write(buf, 0, n);
-			}
-			return out.toString("UTF-8");
-		}
-		finally
-		{
-			in.close();
 		}
 	}
 }

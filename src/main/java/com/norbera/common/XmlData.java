@@ -56,12 +56,4 @@ public class XmlData extends Observable
 			}
 		}
 	}
-
-	/**
-	 * The document's root element, null when nothing was read.
-	 */
-	public NorbeRaElement GetRoot()
-	{
-		return root;
-	}
 }

@@ -39,24 +39,6 @@ public class MediaData extends TableData
 		heightStr= tableMap.get("height");
 		return ((idVal != null) && !idVal.equals(""));
 	}
-	public MediaData copy()
-	{
-		MediaData data = new MediaData();
-		CopyHelper(data, vals, new String[0]);
-		data.idVal = idVal;
-		data.name  = name;
-		data.start = start;
-		data.stop  = stop;
-		data.desc  = desc;
-		data.type  = type;
-		data.url   = url;
-		data.img   = img;
-		data.icon  = icon;
-		data.color = color;
-		data.widthStr  = widthStr;
-		data.heightStr = heightStr;
-		return data;
-	}
 	public String GetId()
 	{
 		return idVal;

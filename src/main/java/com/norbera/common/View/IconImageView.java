@@ -17,7 +17,6 @@ import com.norbera.common.DownloadLibraryItem;
 public class IconImageView extends ImageView
 {
 	protected EPBaseItemView owner = null;
-	protected String imageName = "";
 
 	public IconImageView(Context context, EPBaseItemView owner)
 	{
@@ -26,16 +25,10 @@ public class IconImageView extends ImageView
 		setScaleType(ImageView.ScaleType.CENTER_CROP);
 	}
 
-	public String GetImageName()
-	{
-		return imageName;
-	}
-
 	public void loadImage(Context context, String name)
 	{
 		if (name == null || name.equals(""))
 			return;
-		imageName = name;
 
 		// an image that ships with the app
 		int resId = ApplicationData.GetDrawableResource(name, context);
