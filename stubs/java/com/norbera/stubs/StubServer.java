@@ -3,7 +3,6 @@ package com.norbera.stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,8 +22,9 @@ import java.util.Map;
 /**
  * Stand-in for the app's server and the tweet-search service, which can't be had here: a plain
  * JDK HTTP server on 127.0.0.1:18080. It serves the files under stubs/files at /files/ and takes
- * the download-tracking posts at /data/api.php; it answers tweet searches at /search (TweetSearch). Paths are read with repeated slashes collapsed
- * (the app posts to ROOT_DOMAIN + "/data/api.php", and ROOT_DOMAIN ends in "/").
+ * the download-tracking posts at /data/api.php; it answers tweet searches at /search
+ * (TweetSearch). Paths are read with repeated slashes collapsed (the app posts to
+ * ROOT_DOMAIN + "/data/api.php", and ROOT_DOMAIN ends in "/").
  */
 public class StubServer
 {
@@ -152,13 +152,8 @@ public class StubServer
 	 */
 	static Map<String, String> ReadForm(InputStream in) throws IOException
 	{
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while((n = in.read(buf)) > 0)
-			body.write(buf, 0, n);
 		Map<String, String> form = new LinkedHashMap<String, String>();
-		for(String pair : body.toString("UTF-8").split("&"))
+		for(String pair : new String(in.readAllBytes(), "UTF-8").split("&"))
 		{
 			if(pair.isEmpty())
 				continue;
