@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
@@ -41,8 +41,10 @@ public class WidgetsTest
 		TextView banner = (TextView) new DefinesCategoryBannerView(ctx, "  Robotics ", "#112233", "#ff0000").BuildView(ctx);
 		assertEquals("Robotics", banner.getText().toString());
 		assertEquals(Color.RED, banner.getCurrentTextColor());
+		assertEquals(Color.parseColor("#112233"), ((GradientDrawable) banner.getBackground()).getColors()[0]);
 		TextView bad = (TextView) new DefinesCategoryBannerView(ctx, "AI", Color.BLUE, "nocolour").BuildView(ctx);
 		assertEquals(Color.WHITE, bad.getCurrentTextColor());
+		assertEquals(Color.BLUE, ((GradientDrawable) bad.getBackground()).getColors()[0]);
 
 		// The description shows the trimmed text with clickable links
 		DefinesDescriptionView desc = new DefinesDescriptionView(ctx);
