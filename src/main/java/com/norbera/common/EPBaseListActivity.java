@@ -1,6 +1,5 @@
 package com.norbera.common;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -147,23 +146,6 @@ public class EPBaseListActivity extends NorbeRaActivity implements DefinesSearch
 		if (mTitle == null)
 			mTitle = "";
 		return true;
-	}
-
-	@Override
-	protected boolean HasHandler()
-	{
-		return false;
-	}
-
-	@Override
-	protected DefinesView SetHandler(DefinesView definesView)
-	{
-		return definesView;
-	}
-
-	@Override
-	public void CallDidYouKnow(Context context, int index)
-	{
 	}
 
 	@Override
