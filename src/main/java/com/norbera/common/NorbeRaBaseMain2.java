@@ -319,7 +319,6 @@ public abstract class NorbeRaBaseMain2  extends NorbeRaActivity implements Manif
 		
 		//Notify ApplicationData that we are Killing the app
 		ApplicationData.Exit();
-		System.runFinalizersOnExit(true);
 	    System.exit(0);		
 	}
 	

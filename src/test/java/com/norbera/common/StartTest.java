@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -38,7 +40,8 @@ public class StartTest
 	@Test
 	public void firstStartUnpacksAndShowsTabs() throws Exception
 	{
-		MainActivity main = Start(new Intent(Intent.ACTION_MAIN)).get();
+		ActivityController<MainActivity> c = Start(new Intent(Intent.ACTION_MAIN));
+		MainActivity main = c.get();
 		File conf = new File(main.getFilesDir(), "conf2026");
 		assertNotNull(main.expensiveOperationThread);
 		assertTrue(new File(conf, "manifest.xml").isFile());
@@ -53,6 +56,18 @@ public class StartTest
 		speakers.performClick();
 		assertTrue(speakers.isSelected() && !now.isSelected());
 		assertEquals(SpeakerListViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		// turning the phone keeps the main screen (recreating it would end the process)
+		Configuration land = new Configuration(main.getResources().getConfiguration());
+		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		land.screenWidthDp = land.screenHeightDp;
+		land.screenHeightDp = main.getResources().getConfiguration().screenWidthDp;
+		ActivityInfo info = main.getPackageManager().getActivityInfo(main.getComponentName(), 0);
+		assertEquals(0, main.getResources().getConfiguration().diff(land) & ~info.configChanges);
+		c.configurationChange(land);
+		assertSame(main, c.get());
+		assertEquals(Configuration.ORIENTATION_LANDSCAPE, main.getResources().getConfiguration().orientation);
+		assertTrue(speakers.isSelected() && main.getWindow().getDecorView().findViewWithTag("tab:6") != null);
 
 		// a later start does not unpack, unless the bundled manifest is newer
 		assertNull(Start(new Intent(Intent.ACTION_MAIN)).get().expensiveOperationThread);
