@@ -3,6 +3,7 @@ package com.norbera.common;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ public class DefinesDescriptionView extends DefinesView
 		// Surrounding whitespace is dropped. Before SetDescription is called, the view shows
 		// nothing.
 		tv.setText(desc.trim());
+		Linkify.addLinks(tv, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 		
 		// Lets links in the text respond to taps.
 		tv.setMovementMethod(LinkMovementMethod.getInstance());

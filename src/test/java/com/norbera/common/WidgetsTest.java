@@ -1,15 +1,21 @@
 package com.norbera.common;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,11 +52,18 @@ public class WidgetsTest
 		assertEquals(Color.WHITE, bad.getCurrentTextColor());
 		assertEquals(Color.BLUE, ((GradientDrawable) bad.getBackground()).getColors()[0]);
 
-		// The description shows the trimmed text with clickable links
+		// The description shows the trimmed text, its web and email addresses as links that open on a tap
 		DefinesDescriptionView desc = new DefinesDescriptionView(ctx);
-		desc.SetDescription("  See http://example.org \n");
-		TextView tv = (TextView) desc.BuildView(ctx);
-		assertEquals("See http://example.org", tv.getText().toString());
+		desc.SetDescription("  See http://example.org or write to info@example.org \n");
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		TextView tv = (TextView) desc.BuildView(screen);
+		assertEquals("See http://example.org or write to info@example.org", tv.getText().toString());
 		assertTrue(tv.getMovementMethod() instanceof LinkMovementMethod);
+		URLSpan[] links = ((Spanned) tv.getText()).getSpans(0, tv.length(), URLSpan.class);
+		assertEquals(2, links.length);
+		links[1].onClick(tv);
+		Intent sent = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, sent.getAction());
+		assertEquals("mailto:info@example.org", sent.getDataString());
 	}
 }
