@@ -74,7 +74,7 @@ public class MessageInfo
 		return bIsMyMessage;
 	}
 
-	/** The message bubble sits on the right, the photo on the left. */
+	/** The photo (the cell) sits on the right, the message bubble on the left. */
 	public boolean IsCellOnRight()
 	{
 		return bCellOnRight;

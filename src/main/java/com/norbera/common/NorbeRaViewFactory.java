@@ -144,17 +144,17 @@ public class NorbeRaViewFactory
 		v.setOnCreateContextMenuListener(null);
 		v.setLongClickable(false);
 
-		// The bubble goes on the side info asks for, the photo on the other.
+		// The photo (the cell) goes on the side info asks for, the bubble on the other.
 		holder.row.removeAllViews();
 		if (info.IsCellOnRight())
 		{
-			holder.row.addView(holder.photoFrame);
 			holder.row.addView(holder.bubble);
+			holder.row.addView(holder.photoFrame);
 		}
 		else
 		{
-			holder.row.addView(holder.bubble);
 			holder.row.addView(holder.photoFrame);
+			holder.row.addView(holder.bubble);
 		}
 
 		boolean bHasSender = info.GetName().trim().length() > 0;

@@ -340,7 +340,10 @@ public class UserProfile
 		return GetMyId().length() > 0;
 	}
 
-	/** Fills userData from the ("user", "profile", field, id) items; false when there are none. */
+	/**
+	 * Fills userData from the ("user", "profile", field, id) items; false when there are none,
+	 * userData then holding the id with empty names.
+	 */
 	public boolean GetUserDataFromId(String id, UserData userData)
 	{
 		if (id == null || id.length() == 0)
@@ -351,6 +354,7 @@ public class UserProfile
 		Query("tbl = ? AND type = ? AND idx = ?", new String[] { "user", "profile", id }, "_id", items);
 		if (items.isEmpty())
 		{
+			userData.Set(id, "", "");
 			return false;
 		}
 		String first = "";

@@ -117,8 +117,7 @@ public class HomePageTest
 		Field f = ApplicationData.class.getDeclaredField("defines");
 		f.setAccessible(true);
 		((Map<String, String>)f.get(null)).put("EP_STOP_DATE", At(c, 0, 0).substring(0, 10));
-		up.Add(c, "message", "from", "u2", "m1", "nfrom", "hi");
-		up.Add(c, "user", "profile", "first", "u2", "store", "Ann");
+		up.Add(c, "message", "from", "u2", "m1", "nfrom", "hi"); // a sender the profile holds no names of
 		String html = Open();
 		assertTrue(html.contains("urn:norbera:all:messaging:id:u2") && html.contains(EPLocal.GetString(277)));
 		assertTrue(html.contains("urn:norbera:all:emailnotes::"));

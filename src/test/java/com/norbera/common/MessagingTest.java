@@ -88,6 +88,12 @@ public class MessagingTest
 		UserMessagingActivity a = Open();
 
 		assertEquals("[Ann Lee: Hi Bob, Bob Ray: Hi Ann]", Rows(a).toString());
+		// their photo on the left (PhotoPositionLeft), mine on the right
+		ListView lv = (ListView)a.definesListView.GetLv();
+		NorbeRaViewFactory.MessageItemHolder mine = (NorbeRaViewFactory.MessageItemHolder)lv.getChildAt(0).getTag();
+		NorbeRaViewFactory.MessageItemHolder theirs = (NorbeRaViewFactory.MessageItemHolder)lv.getChildAt(1).getTag();
+		assertEquals(0, theirs.row.indexOfChild(theirs.photoFrame));
+		assertEquals(1, mine.row.indexOfChild(mine.photoFrame));
 		ArrayList<String> unread = new ArrayList<String>();
 		up.GetDistinctFieldArrayFromTypeAndPerm("message", "from", "nfrom", unread);
 		assertTrue(unread.isEmpty());
@@ -101,7 +107,6 @@ public class MessagingTest
 		assertEquals("[Ann Lee: Hi Bob, Bob Ray: Hi Ann, Ann Lee: See you at 10]", Rows(a).toString());
 
 		// The context menu: remove my first message, mark theirs as spam
-		ListView lv = (ListView)a.definesListView.GetLv();
 		View row = lv.getChildAt(0);
 		assertTrue(row.performLongClick());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -124,6 +129,12 @@ public class MessagingTest
 		UserMessagingActivity a = Open();
 		assertFalse(Find(a.messageBar.BuildView(a), EditText.class).isEnabled());
 		assertEquals(View.VISIBLE, a.actionBar.BuildView(a).getVisibility());
+
+		// The login bar opens the login page, which says sign-in is not part of the app
+		a.ActionBarButtonPressed();
+		Intent login = shadowOf(a).getNextStartedActivity();
+		CustomIntHtmlViewActivity page = Robolectric.buildActivity(CustomIntHtmlViewActivity.class, login).setup().get();
+		assertTrue(shadowOf(page.webView1).getLastLoadDataWithBaseURL().data.contains("Signing in is not part of this version"));
 
 		a.PromptBlockToggle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
