@@ -20,7 +20,7 @@ CREATE TABLE speakers (
 	personid TEXT PRIMARY KEY, firstname TEXT, lastname TEXT, title TEXT, org TEXT, description TEXT,
 	email TEXT, image TEXT, url TEXT, active TEXT, country TEXT, degree TEXT, mediaid TEXT DEFAULT '');
 
-INSERT INTO speakers VALUES ('p1','Ada','Zimmerman','Chief Scientist','Acme Robotics','Leads the robotics research group.','ada@acme.example','http://127.0.0.1:18080/images/p1.png','http://acme.example','1','DE','PhD','m1');
+INSERT INTO speakers VALUES ('p1','Ada','Zimmerman','Chief Scientist','Acme Robotics','Leads the robotics research group.','ada@acme.example','http://127.0.0.1:18080/files/p1.png','http://acme.example','1','DE','PhD','m1');
 INSERT INTO speakers VALUES ('p2','Ben','Alvarez','Engineer','Acme Robotics','Builds robot arms for factories.','ben@acme.example','','','1','ES','MSc','');
 INSERT INTO speakers VALUES ('p3','Chloe','Nakamura','Professor','Tokyo Tech','Works on sensor fusion.','chloe@tt.example','','','1','JP','PhD','');
 INSERT INTO speakers VALUES ('p4','David','Okafor','Researcher','Lagos AI Lab','Teaches machine learning for small devices.','david@lagos.example','','','1','NG','PhD','m2,m3');

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.norbera.common.View.EPListItemHandler;
+
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.security.MessageDigest;
@@ -94,6 +96,24 @@ public class DownloadLibrary
 		return true;
 	}
 
+	/**
+	 * As AddItem(url); handler (a row's EPListItemHandler or a screen's DefinesImageViewHandler) is
+	 * told on the main thread when the file has arrived or could not be had.
+	 */
+	public synchronized boolean AddItem(String url, Object handler)
+	{
+		if (!AddItem(url))
+		{
+			return false;
+		}
+		DownloadLibraryItem item = items.get(url);
+		if ((item != null) && !item.GetLocal() && (handler != null))
+		{
+			item.AddHandler(handler);
+		}
+		return true;
+	}
+
 	private synchronized void Downloaded(DownloadLibraryItem item, boolean bOK)
 	{
 		if (bOK)
@@ -104,6 +124,24 @@ public class DownloadLibrary
 		{
 			item.SetFailed();
 			Log.e("DownloadLibrary", "Download failed: " + item.GetUrl());
+		}
+		String url = item.GetUrl();
+		for (Object handler : item.TakeHandlers())
+		{
+			if (handler instanceof EPListItemHandler)
+			{
+				if (bOK)
+					((EPListItemHandler)handler).OnListItemImageUpdate(url);
+				else
+					((EPListItemHandler)handler).OnListItemImageUpdateFailed(url);
+			}
+			else if (handler instanceof DefinesImageViewHandler)
+			{
+				if (bOK)
+					((DefinesImageViewHandler)handler).OnDefinesImageViewUpdate(url);
+				else
+					((DefinesImageViewHandler)handler).OnDefinesImageViewUpdateFailed(url);
+			}
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.norbera.common;
 
+import java.util.ArrayList;
+
 /**
  * One entry of the DownloadLibrary: a remote file and where its local copy lives.
  */
@@ -9,6 +11,7 @@ public class DownloadLibraryItem
 	private String filePath;
 	private boolean bLocal = false;
 	private boolean bFailed = false;
+	private ArrayList<Object> handlers = new ArrayList<Object>();
 
 	public DownloadLibraryItem(String url, String filePath)
 	{
@@ -55,6 +58,27 @@ public class DownloadLibraryItem
 	void SetFailed()
 	{
 		bFailed = true;
+	}
+
+	/**
+	 * Keeps a handler to tell when the download has ended (see DownloadLibrary.AddItem).
+	 */
+	void AddHandler(Object handler)
+	{
+		if (!handlers.contains(handler))
+		{
+			handlers.add(handler);
+		}
+	}
+
+	/**
+	 * The handlers kept so far; the item forgets them.
+	 */
+	ArrayList<Object> TakeHandlers()
+	{
+		ArrayList<Object> taken = handlers;
+		handlers = new ArrayList<Object>();
+		return taken;
 	}
 
 	String GetLocalPath()

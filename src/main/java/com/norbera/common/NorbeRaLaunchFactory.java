@@ -77,8 +77,8 @@ public class NorbeRaLaunchFactory
 			StartOwn(activity, SpeakerListViewActivity.class, urn, own, extras);
 		else if(IsSearchTable(screen) && !kind.equals("id"))
 		{
-			// a table's list: the second search screen, over that table only
-			own.putString("table", screen);
+			// a table's list: the second search screen, over that table only (articles: mediaext)
+			own.putString("table", screen.equals("articles") ? "mediaext" : screen);
 			StartOwn(activity, GlobalSearchActivity2.class, urn, own, extras);
 		}
 		else if(screen.equals("messaging") && kind.equals("id"))

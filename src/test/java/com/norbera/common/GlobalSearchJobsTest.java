@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.norbera.common.Adapter.GlobalSearchAdapter;
 import com.norbera.common.View.SpeakerItemView;
+import com.norbera.stubs.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,16 +123,26 @@ public class GlobalSearchJobsTest
 	}
 
 	@Test
-	public void job20_secondScreenSearchesOneTable()
+	public void job20_secondScreenSearchesOneTable() throws Exception
 	{
+		StubServer.Start();
 		// the table comes from the URN when the extra is missing
 		GlobalSearchActivity2 a = Start(GlobalSearchActivity2.class, null, "People", "acme", "urn:norbera:all:search:speakers");
 		assertEquals("People", a.mTitle);
 		assertEquals("[" + ApplicationData.GetActivityTitle(a, "Speakers") + "=[p2, p1]]", Groups(a));
+		// p1's photo arrives from the server and the screen shows it in the row
+		assertTrue(SpeakerListTest.WaitForDownloadedPhoto(a.GetExpandableListView()));
 
 		GlobalSearchAdapter ad = (GlobalSearchAdapter)a.getExpListAdapter();
 		assertTrue(ad.getChildView(0, 0, false, null, a.GetExpandableListView()) instanceof SpeakerItemView);
 		ad.onChildClick(a.GetExpandableListView(), null, 0, 1, 1);
 		assertEquals("urn:norbera:all:speakers:id:p1", shadowOf(a).getNextStartedActivity().getDataString());
+
+		// the articles URN opens this screen over the articles table
+		NorbeRaLaunchFactory.LaunchURN(a, "urn:norbera:all:articles:list:");
+		Intent articles = shadowOf(a).getNextStartedActivity();
+		GlobalSearchActivity2 b = Robolectric.buildActivity(GlobalSearchActivity2.class, articles).setup().get();
+		Search(b, "robot");
+		assertEquals("[Articles=[x1, x3]]", Groups(b));
 	}
 }

@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
+
+import com.norbera.stubs.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -75,9 +80,32 @@ public class SpeakerListTest
 		return s;
 	}
 
-	@Test
-	public void ListIndexTapAndSearchOverlay()
+	/** True when a row of list shows the 64-pixel photo that the stub server holds for p1. */
+	static boolean ShowsDownloadedPhoto(View v)
 	{
+		if (v instanceof ImageView && ((ImageView)v).getDrawable() instanceof BitmapDrawable)
+			return ((BitmapDrawable)((ImageView)v).getDrawable()).getBitmap().getWidth() == 64;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup)v).getChildCount(); i++)
+			if (ShowsDownloadedPhoto(((ViewGroup)v).getChildAt(i)))
+				return true;
+		return false;
+	}
+
+	/** Lets the photo's download end and the screen refill its rows; whether list shows it. */
+	static boolean WaitForDownloadedPhoto(ViewGroup list) throws Exception
+	{
+		for (int i = 0; i < 100 && !ShowsDownloadedPhoto(list); i++)
+		{
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		return ShowsDownloadedPhoto(list);
+	}
+
+	@Test
+	public void ListIndexTapAndSearchOverlay() throws Exception
+	{
+		StubServer.Start();
 		SpeakerListViewActivity activity = Start("");
 		ListView lv = List(activity);
 		// last-name order; a row shows name, title and organisation
@@ -104,6 +132,10 @@ public class SpeakerListTest
 		assertEquals(1, results.getAdapter().getCount());
 		shadowOf(results).performItemClick(0);
 		assertEquals("urn:norbera:all:speakers:id:p4", shadowOf(activity).getNextStartedActivity().getData().toString());
+
+		// p1's photo, fetched from the server, shows in its row without leaving the screen
+		lv.setSelection(4);
+		assertTrue(WaitForDownloadedPhoto(lv));
 	}
 
 	@Test

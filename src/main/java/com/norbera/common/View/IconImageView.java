@@ -11,8 +11,9 @@ import com.norbera.common.DownloadLibraryItem;
 
 /**
  * Image of a list row, loaded by name from the app's drawables, the downloaded image library or
- * the bundled asset images. A name found nowhere is queued in the image library and the current
- * image stays until the row is filled again.
+ * the bundled asset images. A name found nowhere is queued in the image library; the current
+ * image stays until the row's handler (else its screen) is told of its arrival and fills the
+ * row again.
  */
 public class IconImageView extends ImageView
 {
@@ -51,11 +52,11 @@ public class IconImageView extends ImageView
 			return;
 		}
 
-		// a bundled asset image, else fetch it for a later fill
+		// a bundled asset image, else fetch it; the row's handler (else its screen) refills it
 		Bitmap bmp = ApplicationData.GetBitmapFromAssetImages(name, context);
 		if (bmp != null)
 			setImageBitmap(bmp);
-		else if (item == null)
-			imageLibrary.AddItem(name);
+		else
+			imageLibrary.AddItem(name, (owner != null && owner.GetHandler() != null) ? owner.GetHandler() : context);
 	}
 }
