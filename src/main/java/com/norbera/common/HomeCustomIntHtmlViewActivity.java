@@ -103,16 +103,12 @@ public class HomeCustomIntHtmlViewActivity extends CustomIntHtmlViewActivity imp
 	{
 		if (ApplicationData.GetDefine(this, "EP_HIDE_TWEET_FEED_ON_NOW").equals("true") == false)
 		{
-			// Remove the single quote character from the twitter feed html because
-			// we are hacking javascript for this custom page and we don't escape the
-			// twitter text.  The other characters seem to be ok but there have been
-			// situations in the past when the code breaks.  Eventually the NorbeRa
-			// technology will include a post and get processing so we can escape all
-			// text properly.
+			// The tweet's text comes html-escaped from TwitterData; for the javascript string
+			// below its backslashes are doubled and the ' character is replaced.
 			String html = GetTwitterData().GetTwitterAsHtmlRotating(this);
 			
-			// Replace the ' character with the js escaped character.
-			String sInsert = html.replace("'", "&#39;");
+			// Escape \ for javascript and replace the ' character with its html entity.
+			String sInsert = html.replace("\\", "\\\\").replace("'", "&#39;");
 			String sNoCr = sInsert.replace("\n", "");
 			
 			String javascript = "$('#TWITTER_FEED').html('" + sNoCr + "');";
@@ -206,7 +202,7 @@ public class HomeCustomIntHtmlViewActivity extends CustomIntHtmlViewActivity imp
 
 	void TimerStart(int rate) {
 		mHandler.removeCallbacks(mUpdateTimeTask);
-		mHandler.postDelayed(mUpdateTimeTask, rate); 
+		mHandler.postDelayed(mUpdateTimeTask, rate * 1000); 
 	}
 
 	void TimerStop() {
@@ -470,7 +466,7 @@ public class HomeCustomIntHtmlViewActivity extends CustomIntHtmlViewActivity imp
 
 						EPTime.GetDateTime(this, EPTime.LOC_CONF, EPTime.FORMAT_YYYY_MM_DD_HH_MM_SS);
 						
-						if(rData.GetStart().equals(""))
+						if(!rData.GetStart().equals(""))
 						{
 							date_time = EPUtility.GetLocalizedTime2(this, rData.GetStart())+"-"+EPUtility.GetLocalizedTime2(this, rData.GetStop())+" "+EPUtility.GetLocalizedShortDate2(this, rData.GetDate());
 						}
@@ -506,7 +502,7 @@ public class HomeCustomIntHtmlViewActivity extends CustomIntHtmlViewActivity imp
 						
 						EPTime.GetDateTime(this, EPTime.LOC_CONF, EPTime.FORMAT_MM_DD_YYYY_HH_MM);
 						
-						if(rData.GetStart().equals(""))
+						if(!rData.GetStart().equals(""))
 						{
 							date_time = EPUtility.GetLocalizedTime2(this, rData.GetStart())+"-"+EPUtility.GetLocalizedTime2(this, rData.GetStop())+" "+EPUtility.GetLocalizedShortDate2(this, rData.GetDate());
 						}

@@ -17,6 +17,8 @@ import android.webkit.WebView;
 import com.norbera.stubs.StubServer;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
 
@@ -140,6 +142,11 @@ public class HomePageTest
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		Wait("Great robotics keynote");
 		assertFalse(page.js.toString().contains("elsewhere") || page.js.toString().contains("Doors open"));
+		// a tweet's markup and backslash stay text in the page's script
+		Files.write(Paths.get(ApplicationData.GetLocalPath(c, TwitterData.TWITTER_FILE)), "{\"statuses\":[{\"text\":\"<b>C:\\\\new</b>\"}]}".getBytes());
+		home.GetTwitterData().ReadTwitterData(home);
+		home.UpdateTwitterFeed();
+		assertTrue(page.js.toString().contains("&lt;b&gt;C:\\\\new&lt;/b&gt;"));
 	}
 
 	@Test
