@@ -182,7 +182,7 @@ public class DateTimeActivity extends NorbeRaActivity implements View.OnClickLis
 
     titleEditView = new EditText(context);
     titleEditView.setText(title);
-    titleEditView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+    titleEditView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
     titleEditView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
     titleEditView.setPadding(20, 20, 20, 20);
     // The field is the screen width less titleLayout's 40 px left and right padding. For example,
@@ -532,12 +532,12 @@ public class DateTimeActivity extends NorbeRaActivity implements View.OnClickLis
   {
     if(bStart)
     {
-      Date d = new Date(mYear - 1900, mMonth, mDay, mStartHour, mStartMinute);
+      Date d = new Date(mYear, mMonth, mDay, mStartHour, mStartMinute);
       startEditView.setText(EPUtility.DateToHRTime(d));
     }
     else
     {
-      Date d = new Date(mYear - 1900, mMonth, mDay, mStopHour, mStopMinute);
+      Date d = new Date(mYear, mMonth, mDay, mStopHour, mStopMinute);
       stopEditView.setText(EPUtility.DateToHRTime(d));
     }
   }
@@ -564,7 +564,7 @@ public class DateTimeActivity extends NorbeRaActivity implements View.OnClickLis
 
     if (v.getTag().equals("results:delete"))
     {
-      ApplicationData.GetUserProfile(this).Remove(this, "pschedule", date, start, stop);
+      ApplicationData.GetUserProfile(this).Remove(this, "pschedule", editDate, editStart, editStop);
       this.finish();
     }
     else if (v.getTag().equals("results:done"))

@@ -106,7 +106,10 @@ public class PersonalScheduleTest
 		a = Start();
 		Field(a, 1).setText("Not kept");
 		Tap(a, "results:cancel");
-		Tap(Start("date", "2026-10-06", "start", "08:00", "stop", "09:00"), "results:delete");
+		// Delete removes the entry under the key it was opened with, even after a time is changed.
+		a = Start("date", "2026-10-06", "start", "08:00", "stop", "09:00");
+		Pick(a, 4, 7, 0, 0);
+		Tap(a, "results:delete");
 		up.GetItems("pschedule", null, null, items);
 		assertEquals(0, items.size());
 	}
