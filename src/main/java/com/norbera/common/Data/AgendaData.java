@@ -37,9 +37,10 @@ public class AgendaData extends TableData
 	}
 	public boolean Init( Cursor cur )
 	{
-		// Clears the cached times so a reused object does not report the previous row's start or
-		// stop.
+		// Clears the cached times and categories so a reused object does not report the previous
+		// row's start, stop or categories.
 		startInt = stopInt = -1;
+		cateList = null;
 		InitHelper(cur, vals, listVals);		
 		// A row counts as loaded only when sessionid is non-null and non-empty.
 		return ((GetId() != null) && !GetId().equals(""));

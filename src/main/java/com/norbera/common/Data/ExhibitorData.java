@@ -44,6 +44,7 @@ public class ExhibitorData extends TableData
 	
 		media = cur.getString(mediaCol);	
 		loc   = cur.getString(locCol);
+		mediaList = locList = null;
 
 		return ((GetId() != null) && !GetId().equals(""));
 	}
@@ -80,6 +81,7 @@ public class ExhibitorData extends TableData
 		// Joins the values with commas. For example, ["a","b"] gives "a,b"; an empty list gives
 		// "".
 		media = "";
+		mediaList = null;
 		for (int i = 0; i < valList.size(); i++)
 		{
 			if (i != 0) media += ",";
@@ -116,6 +118,7 @@ public class ExhibitorData extends TableData
 	public void SetLoc(ArrayList<String> valList)
 	{
 		loc = "";
+		locList = null;
 		for (int i = 0; i < valList.size(); i++)
 		{
 			if (i != 0) loc += ",";

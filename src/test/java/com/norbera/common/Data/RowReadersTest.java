@@ -48,6 +48,12 @@ public class RowReadersTest
 		assertEquals("'m1','m2'", e.GetMedia());
 		assertEquals(2, e.GetNumLoc());
 		assertEquals("B1,B2", e.copy().GetLoc(-1));
+		// a reader reused for the next row reports that row's lists
+		assertTrue(e.Init(Row(new String[] {"orgid", "title", "mediaid", "location"}, "o2", "Beta", "m3", "C1")));
+		assertEquals("'m3'", e.GetMedia());
+		assertEquals("C1", e.GetLoc(0));
+		assertTrue(a.Init(Row(new String[] {"sessionid", "categoryid"}, "s2", "5")));
+		assertEquals(1, a.GetNumCategories());
 
 		AlertData al = new AlertData();
 		assertTrue(al.Init(Row(new String[] {"n", "id", "name", "start", "stop", "desc", "type", "url", "img", "icon", "x", "color", "w", "h"},
