@@ -340,7 +340,7 @@ public class GlobalSearchDataSource extends EPDataSource {
         }
 
         if (bResetParent)
-            table.AddSelector("parent", "");
+            table.AddSelector("parent", "true");
 
         return numResults = idListList.get(tableNumber).size();
     }

@@ -70,6 +70,10 @@ public class GlobalSearchRulesTest implements GlobalSearchAdapter.GlobalSearchIn
 		assertEquals(L("s6"), Search("learning +panel"));
 		assertEquals(L(), Search("   "));
 		assertEquals(0, adapter.getGroupCount());
+		// an agenda kept to top-level sessions ("parent" true) is searched whole and keeps that selector
+		ApplicationData.GetTable(ctx, "agenda").AddSelector("parent", "true");
+		assertEquals(L("s5", "s6"), Search("machine learning"));
+		assertEquals("true", ApplicationData.GetTable(ctx, "agenda").GetSelectorValue("parent"));
 	}
 
 	@Test
