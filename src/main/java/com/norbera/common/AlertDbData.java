@@ -90,7 +90,7 @@ public class AlertDbData extends XmlData implements UrlFileStoreHandler
 	
 	public int GetNumItems()
 	{
-		return(alertTable.GetNumItems());
+		return((alertTable == null) ? 0 : alertTable.GetNumItems());
 	}
 	
 	/*****************************************************************************

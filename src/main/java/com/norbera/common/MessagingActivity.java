@@ -308,6 +308,8 @@ public abstract class MessagingActivity extends NorbeRaActivity implements Defin
 			msg += EPLocal.GetString(519);
 			messageInfo = new MessageInfo(msg, name, fname, lname, photo, ts, pos, true, false, true, true);
 			v = NorbeRaViewFactory.FillMessageItemView(this, v, messageInfo, true, false, this);
+			v.setId( View.NO_ID );
+			unregisterForContextMenu( v );
 		}
 		else
 		{
