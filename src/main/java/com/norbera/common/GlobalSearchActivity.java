@@ -211,14 +211,14 @@ public class GlobalSearchActivity extends EPBaseListActivity implements DefinesI
 			{
 				// A non-primary filter launches a selector activity for that filter
 				ArrayList<String> filterList = new ArrayList<String>();
-				String tmp = "urn:norbera:all:selector:";
+				String selectorUrn = "urn:norbera:all:selector:";
 
 				if(name.equals("date") || name.equals("day"))  //date
 				{
 					// For table "agenda" this gives
 					// "urn:norbera:all:selector:agenda:Day|date|icon_url".
-					tmp = tmp + getTableName();
-					tmp = tmp + ":Day|date|icon_url";
+					selectorUrn = selectorUrn + getTableName();
+					selectorUrn = selectorUrn + ":Day|date|icon_url";
 					
 					// Launch an activity to select date
 					Bundle extras = new Bundle();
@@ -226,7 +226,7 @@ public class GlobalSearchActivity extends EPBaseListActivity implements DefinesI
 					// search.
 					bStartingSelectorActivity = true;
 					extras.putString("SearchSelectorTable", getTableName());
-					NorbeRaLaunchFactory.LaunchURN(this, tmp, extras);
+					NorbeRaLaunchFactory.LaunchURN(this, selectorUrn, extras);
 				    return true;
 				}
 
@@ -256,21 +256,21 @@ public class GlobalSearchActivity extends EPBaseListActivity implements DefinesI
 						String filterName = filterList.get(idx + 1);
 						if(filterName.equals(name)) //found it
 						{
-							tmp = "urn:norbera:all:selector:";
-							tmp = tmp + getTableName();
-							tmp = tmp + ":";
-							tmp = tmp + filterList.get(idx);
-							tmp = tmp + "|";
-							tmp = tmp + filterList.get(idx + 1);
-							tmp = tmp + "|";
-							tmp = tmp + filterList.get(idx + 2);// icon
+							selectorUrn = "urn:norbera:all:selector:";
+							selectorUrn = selectorUrn + getTableName();
+							selectorUrn = selectorUrn + ":";
+							selectorUrn = selectorUrn + filterList.get(idx);
+							selectorUrn = selectorUrn + "|";
+							selectorUrn = selectorUrn + filterList.get(idx + 1);
+							selectorUrn = selectorUrn + "|";
+							selectorUrn = selectorUrn + filterList.get(idx + 2);// icon
 
 
 							// Launch an activity to select category
 							Bundle extras = new Bundle();
 							bStartingSelectorActivity = true;
 							extras.putString("SearchSelectorTable", getTableName());
-							NorbeRaLaunchFactory.LaunchURN(this, tmp, extras);
+							NorbeRaLaunchFactory.LaunchURN(this, selectorUrn, extras);
 						    return true;
 						}
 					}

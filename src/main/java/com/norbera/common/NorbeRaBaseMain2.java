@@ -242,7 +242,7 @@ public abstract class NorbeRaBaseMain2  extends NorbeRaActivity implements Manif
             {
             // Only what == 2 is read as a response; msg.obj must then be a StringBuffer or the
             // cast throws.
-            case 2:
+            case HttpConnection.DID_SUCCEED:
             	try
     			{
         			StringBuffer response = (StringBuffer) msg.obj;
@@ -401,11 +401,11 @@ public abstract class NorbeRaBaseMain2  extends NorbeRaActivity implements Manif
 		ApplicationData.SetCurrentConfid(confid, this);
 		
 		//Check existance of manifest to see if it needs to be processed
-		String tmp;
-		tmp = ApplicationData.GetLocalPath(getBaseContext(), "manifest.xml");
-		File file = new File(tmp);
+		String manifestPath;
+		manifestPath = ApplicationData.GetLocalPath(getBaseContext(), "manifest.xml");
+		File file = new File(manifestPath);
 		if (file.exists()) {
-			if(ApplicationData.EP_DEBUG){Log.e("NorbeRaActivity", "File Exists: " + tmp);}
+			if(ApplicationData.EP_DEBUG){Log.e("NorbeRaActivity", "File Exists: " + manifestPath);}
 			if(ManifestDownload.ManifestRequiresResourceCopy(this, confid)){
 				bUnpackManifest = true;
 			}
@@ -445,12 +445,12 @@ public abstract class NorbeRaBaseMain2  extends NorbeRaActivity implements Manif
 		}
 		
 		boolean rc = false;
-		ManifestDownload tmp = ApplicationData.GetManifestDownload(getBaseContext(), getBaseContext().getPackageName());
-		if(tmp == null) {
+		ManifestDownload manifestDownload = ApplicationData.GetManifestDownload(getBaseContext(), getBaseContext().getPackageName());
+		if(manifestDownload == null) {
 			if(ApplicationData.EP_DEBUG){Log.e(TAG, "Unable to GetManifestDownload");}
 		}
 		else {
-			tmp.CleanupManifestFiles();
+			manifestDownload.CleanupManifestFiles();
 			rc = true;
 		}
 		// False when no ManifestDownload is available for this package.

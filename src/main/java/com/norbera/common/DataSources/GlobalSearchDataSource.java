@@ -231,9 +231,9 @@ public class GlobalSearchDataSource extends EPDataSource {
         // singleTable.
         if (tableList.size() == 1) {
             bUseSelectorSet = true;
-            SelectorSet[] array = {ApplicationData.GetSearchSelectorSet(singleTable)};
+            SelectorSet[] selectorSets = {ApplicationData.GetSearchSelectorSet(singleTable)};
             NorbeRaTable table = ApplicationData.GetTable(mContext, tableList.get(0));
-            table.SetOverrideSelectorSet(array);
+            table.SetOverrideSelectorSet(selectorSets);
             table.SetUseSearchSelector(true);
         }
         return title;
@@ -298,9 +298,9 @@ public class GlobalSearchDataSource extends EPDataSource {
         boolean bWhereInList = RetrieveWhereInListFromPopoverState(tableNumber);
         // This overwrites the value set in Init. The selector set is used only when one table is
         // searched and its current set is not empty.
-        bUseSelectorSet = tableList.size() == 1 && !table.GetCurrentSelectorSet().Empty() ? true : false;
+        bUseSelectorSet = tableList.size() == 1 && !table.GetCurrentSelectorSet().Empty();
         // agenda and media are searched without order-by.
-        boolean bUseOrderBy = !tableList.get(tableNumber).equals("agenda") && !tableList.get(tableNumber).equals("media") ? true : false;
+        boolean bUseOrderBy = !tableList.get(tableNumber).equals("agenda") && !tableList.get(tableNumber).equals("media");
 
         boolean bResetParent = false;
         // For an agenda-only search with parent set to "true", the parent selector is cleared so
@@ -342,7 +342,7 @@ public class GlobalSearchDataSource extends EPDataSource {
         if (bResetParent)
             table.AddSelector("parent", "true");
 
-        return numResults = idListList.get(tableNumber).size();
+        return idListList.get(tableNumber).size();
     }
 
     /**
@@ -450,10 +450,10 @@ public class GlobalSearchDataSource extends EPDataSource {
      * Every table goes back to max 10 with priority on and no ids.
      */
     void ResetSearchParameters() {
-        if (ApplicationData.EP_DEBUG) Log.i("GloalSearchActivity", "ResetSearchParameters");
+        if (ApplicationData.EP_DEBUG) Log.i("GlobalSearchActivity", "ResetSearchParameters");
 
         for (int a = 0; a < tableList.size(); a++) {
-            maxList.set(a, 10);
+            maxList.set(a, MAX_NUMBER_RESULTS);
             priorityList.set(a, true);
             idListList.get(a).clear();
         }
