@@ -426,9 +426,7 @@ public class DateTimeActivity extends NorbeRaActivity implements View.OnClickLis
       // The picker takes a full year, so the 1900 offset is added back. Month is 0 to 11 in both.
       case DATE_DIALOG_ID:
       {
-        DatePickerDialog picker = new DatePickerDialog(this, mDateSetListener, mYear + 1900, mMonth, mDay);
-
-        dlg = picker;
+        dlg = new DatePickerDialog(this, mDateSetListener, mYear + 1900, mMonth, mDay);
       }
       break;
 

@@ -88,9 +88,9 @@ public class MessagesFeed extends NowFeedClass implements NowFeedInterface
 		{
 			UserProfile up = ApplicationData.GetUserProfile(context);
 
-			for ( String str : idList )
+			for ( String senderId : idList )
 			{
-				if ( ! UserProfileHelper.GetUserBlocked( context, up, str ) )
+				if ( ! UserProfileHelper.GetUserBlocked( context, up, senderId ) )
 				{
 					++count;
 				}

@@ -110,7 +110,7 @@ public abstract class MessagingActivity extends NorbeRaActivity implements Defin
 	@Override
 	protected boolean BuildActivityAfterViewsCreated() { return( true ); }
 	
-	protected final static int ACTION_BAR_VIEW_TAG = 3100;
+	protected final static int ROW_VIEW_ID_BASE = 3100;
 	
 	protected final static String MESSAGE_FIELD_MSG    = "msg";
 	protected final static String MESSAGE_FIELD_TS     = "ts";
@@ -280,8 +280,7 @@ public abstract class MessagingActivity extends NorbeRaActivity implements Defin
 
 	public View CreateRowView(int row)
 	{
-		View v = NorbeRaViewFactory.CreateMessageItemView(this, this);
-		return v;
+		return NorbeRaViewFactory.CreateMessageItemView(this, this);
 	}
 	
 	public View FillRowView(int pos, View v)
@@ -332,7 +331,7 @@ public abstract class MessagingActivity extends NorbeRaActivity implements Defin
 			v = NorbeRaViewFactory.FillMessageItemView(this, v, messageInfo, true, bShowActionSheet, this);
 			// The id encodes the row so the context menu can recover it. For example, row 4 gets
 			// id 3104.
-			v.setId( pos + ACTION_BAR_VIEW_TAG );
+			v.setId( pos + ROW_VIEW_ID_BASE );
 			registerForContextMenu( v );
 		}
 		
@@ -372,9 +371,9 @@ public abstract class MessagingActivity extends NorbeRaActivity implements Defin
 		}
 		else 
 		{
-			Object uObj = v.getTag();
+			Object tag = v.getTag();
 			
-			if ( uObj.equals( "CellView" ) )
+			if ( tag.equals( "CellView" ) )
 			{
 
 			}
@@ -544,9 +543,9 @@ public abstract class MessagingActivity extends NorbeRaActivity implements Defin
     @Override
     public void onClick(View v) 
     {
-    	Object uObj = v.getTag();
+    	Object tag = v.getTag();
     	
-    	if ( uObj.equals("user:block") )
+    	if ( tag.equals("user:block") )
 		{
 			PromptBlockToggle();
 		}
@@ -606,7 +605,7 @@ public abstract class MessagingActivity extends NorbeRaActivity implements Defin
 	{
 		// The lookup relies on the id set in FillRowView and finds only rows currently laid out.
 		// Registration lasts only around openContextMenu.
-		View v = definesListView.GetLv().findViewById( index + ACTION_BAR_VIEW_TAG );
+		View v = definesListView.GetLv().findViewById( index + ROW_VIEW_ID_BASE );
 
 		registerForContextMenu( v );
 		
@@ -622,7 +621,7 @@ public abstract class MessagingActivity extends NorbeRaActivity implements Defin
 		super.onCreateContextMenu( menu, v, menuInfo );
 
 		// Reverses the id offset from FillRowView. For example, 3104 gives row 4.
-		int index = v.getId() - ACTION_BAR_VIEW_TAG;
+		int index = v.getId() - ROW_VIEW_ID_BASE;
 
 		boolean itemIsMyMessage = ItemIsMyMessage( index );
 
@@ -664,10 +663,10 @@ public abstract class MessagingActivity extends NorbeRaActivity implements Defin
 	}
 	
 	@Override
-	public void UserProfileUpdate( Context context, UserProfileItem i )
+	public void UserProfileUpdate( Context context, UserProfileItem item )
 	{
 		// Only profile photo changes redraw the list, since rows show user photos.
-		if ( i.GetType().equals("profile") && i.GetTid().equals("photo") )
+		if ( item.GetType().equals("profile") && item.GetTid().equals("photo") )
 		{
 			GetListViewAdapter().notifyDataSetChanged();
 		}

@@ -148,17 +148,17 @@ public class ShareContactActivity extends NorbeRaActivity implements DefinesGall
 	  */
 	 public class AddImgAdp extends BaseAdapter implements ImageReceivedCallback
 	    {
-	        private Activity activity1 = null;
+	        private Activity activity = null;
 
 	        public AddImgAdp(Activity activity, Context context)
 	        {
-	            activity1 = activity;
+	            this.activity = activity;
 	        }
 
 	        @Override
 	        public int getCount() {
 	        	
-	        	UserProfile up = ApplicationData.GetUserProfile(activity1);
+	        	UserProfile up = ApplicationData.GetUserProfile(activity);
 	        	ArrayList<Map<String,String>> collection = new ArrayList<Map<String,String>>();
             
             // The collection is only scratch space here. The count is 1 only when exactly one
@@ -184,15 +184,15 @@ public class ShareContactActivity extends NorbeRaActivity implements DefinesGall
             MECard meCard = new MECard();           
             View view = null;
             
-           UserProfile up = ApplicationData.GetUserProfile(activity1);
+           UserProfile up = ApplicationData.GetUserProfile(activity);
         	ArrayList<Map<String,String>> collection = new ArrayList<Map<String,String>>();
         	
         	// Decode only when exactly one entry exists. Otherwise the card is built from an empty
         	// MECard.
         	if (up.GetMyContactInfo(context, collection) ==1)
         	{
-        		String personal = collection.get(0).get("val");
-        		meCard.Decode(personal);
+        		String meCardText = collection.get(0).get("val");
+        		meCard.Decode(meCardText);
         	}
         	
             
