@@ -82,7 +82,7 @@ public class AlertDbData extends XmlData implements UrlFileStoreHandler
 				alertDatabase = null;
 			}
 		} else {
-			Log.e("AlertDbDAta", "AlertDatabase file does not exist at " + destFile);
+			Log.e("AlertDbData", "AlertDatabase file does not exist at " + destFile);
 			alertDatabase = null;
 		}	
 		return (alertDatabase);
@@ -346,10 +346,10 @@ public class AlertDbData extends XmlData implements UrlFileStoreHandler
 							// Handle Internal processing
 							if (EPUtility.IsURN(strImg)) {
 								
-								ArrayList<String> lucids = new ArrayList<String>();
-								if (EPUtility.ParseURN(strImg, "file", "res", lucids) && lucids.size() == 1)
+								ArrayList<String> names = new ArrayList<String>();
+								if (EPUtility.ParseURN(strImg, "file", "res", names) && names.size() == 1)
 								{
-									strImg = "images/" + lucids.get(0) + ".png";
+									strImg = "images/" + names.get(0) + ".png";
 								}
 								
 							// Handle External processing

@@ -268,8 +268,8 @@ public class HomeCustomIntHtmlViewActivity extends CustomIntHtmlViewActivity imp
 	    		 * preventing a rating prompt so we are careful to not double
 	    		 * count them into the viewed count.
 	    		 */
-    			AlertDbData dbData1 = ApplicationData.GetAlertDataManager(this).GetAlertDbData();
-    			dbData1.IncrementAlertBannersViewed(this);
+    			AlertDbData dbData = ApplicationData.GetAlertDataManager(this).GetAlertDbData();
+    			dbData.IncrementAlertBannersViewed(this);
     		}
 			lastAlertBannersHtml = javascript;
 			RunJavascript(webView1, javascript);
@@ -419,12 +419,12 @@ public class HomeCustomIntHtmlViewActivity extends CustomIntHtmlViewActivity imp
 					    	
 							if (EPUtility.IsURN(imagestring))
 							{
-								ArrayList<String> intArray = new ArrayList<String>();
-								if (EPUtility.ParseURN(imagestring, "file", "res", intArray)) {
-									if (intArray.size() == 1)
+								ArrayList<String> names = new ArrayList<String>();
+								if (EPUtility.ParseURN(imagestring, "file", "res", names)) {
+									if (names.size() == 1)
 									{
 										String imgPath = "event_images/";
-										imgPath += intArray.get(0);
+										imgPath += names.get(0);
 										imgPath += "@2x.png";
 										imagestring = imgPath;
 									}
@@ -816,7 +816,7 @@ public class HomeCustomIntHtmlViewActivity extends CustomIntHtmlViewActivity imp
 		Log.i("HomeCustomIntHtmlViewActivity", "UpdateAlerts");
 
         // Get the current web view html for Alerts tab.
-        String html1_a = GetAlertsAsHtml(this);
+        String alertsFragment = GetAlertsAsHtml(this);
 		
 		// Remove the single quote character from the alert html because
 		// we are hacking javascript for this custom page and we don't escape the
@@ -826,11 +826,11 @@ public class HomeCustomIntHtmlViewActivity extends CustomIntHtmlViewActivity imp
 		// text properly.
 		
 		// Replace the ' character with the js escaped character.
-        alertsHtml = html1_a.replace("'", "&#39;");
+        alertsHtml = alertsFragment.replace("'", "&#39;");
         alertsHtml = alertsHtml.replace("\n", "");
 
         // Get the current web view html for Alert Banners.
-        String html1_b = GetAlertBannersAsHtml(this);
+        String bannersFragment = GetAlertBannersAsHtml(this);
 		
 		// Remove the single quote character from the alert html because
 		// we are hacking javascript for this custom page and we don't escape the
@@ -840,7 +840,7 @@ public class HomeCustomIntHtmlViewActivity extends CustomIntHtmlViewActivity imp
 		// text properly.
 		
 		// Replace the ' character with the js escaped character.
-        alertBannersHtml = html1_b.replace("'", "&#39;");
+        alertBannersHtml = bannersFragment.replace("'", "&#39;");
         alertBannersHtml = alertBannersHtml.replace("\n", "");
 		
         // Now call update to send up alerts regardless of whether or not a change

@@ -162,8 +162,6 @@ public class SpeakerItemView extends EPBaseItemView
 		SetIconGoneById(MSG_IV_ID, !bMsg);
 		SetIconGoneById(BLOCKED_IV_ID, !bBlocked);
 		
-		String iconImg = image;
-
 		IconImageView iconIv = (IconImageView)this.findViewById(ICON_IV_ID);
 		View monoView = this.findViewById(MONOGRAM_RL_ID);
 						
@@ -173,14 +171,14 @@ public class SpeakerItemView extends EPBaseItemView
 		if ( bMonogram )
 		{
 			DownloadLibrary imageLibrary = ApplicationData.Get(context).GetImageLibrary(context);
-			DownloadLibraryItem item = imageLibrary.GetItem(iconImg);
+			DownloadLibraryItem item = imageLibrary.GetItem(image);
 
 			if (item != null && item.GetLocal())
 			{
 				if (iconIv != null)
 				{
 					iconIv.setVisibility(View.VISIBLE);
-					iconIv.loadImage(context, iconImg);
+					iconIv.loadImage(context, image);
 					// The layout params are reset on each fill to the same 75 by 75 dp used at
 					// creation.
 					iconIv.setLayoutParams(new LinearLayout.LayoutParams(w, h));
@@ -188,8 +186,8 @@ public class SpeakerItemView extends EPBaseItemView
 				if (monoView != null)
 					monoView.setVisibility(View.GONE);
 			} else {
-				if (iconImg != null && iconImg.length()>0)
-					imageLibrary.AddItem(iconImg);
+				if (image != null && image.length()>0)
+					imageLibrary.AddItem(image);
 
 				if (monoView != null)
 				{
