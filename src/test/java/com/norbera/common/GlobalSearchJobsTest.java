@@ -65,7 +65,7 @@ public class GlobalSearchJobsTest
 	}
 
 	@Test
-	public void job10_searchesAllTables()
+	public void searchesAllTables()
 	{
 		GlobalSearchActivity a = Start(GlobalSearchActivity.class, null, "Search", "robot", null);
 		assertEquals("robot", a.searchBar.GetText());
@@ -83,7 +83,7 @@ public class GlobalSearchJobsTest
 	}
 
 	@Test
-	public void job11_advancedSearchFilters()
+	public void advancedSearchFilters()
 	{
 		Context ctx = RuntimeEnvironment.getApplication();
 		ApplicationData.GetUserProfile(ctx).Add(ctx, "agenda", "like", "s2", "0", "store", "s2");
@@ -123,7 +123,7 @@ public class GlobalSearchJobsTest
 	}
 
 	@Test
-	public void job20_secondScreenSearchesOneTable() throws Exception
+	public void secondScreenSearchesOneTable() throws Exception
 	{
 		StubServer.Start();
 		// the table comes from the URN when the extra is missing

@@ -75,7 +75,7 @@ public class HomePageTest
 	}
 
 	@Test
-	public void job4_activeAlertsFencedOnlyInsideBannersAndViewsCounted()
+	public void activeAlertsFencedOnlyInsideBannersAndViewsCounted()
 	{
 		Location here = new Location("gps");
 		here.setLatitude(52.52);
@@ -96,7 +96,7 @@ public class HomePageTest
 	}
 
 	@Test
-	public void job5_upcomingAndScheduledSessionsWithCategoryImageAndColour()
+	public void upcomingAndScheduledSessionsWithCategoryImageAndColour()
 	{
 		int m = EPTime.GetMinuteOfDay(c, EPTime.LOC_CONF);
 		String today = At(c, 0, 0).substring(0, 10);
@@ -113,7 +113,7 @@ public class HomePageTest
 	}
 
 	@Test
-	public void job6_messagesNoticeAndEmailNotesOnTheStopDate() throws Exception
+	public void messagesNoticeAndEmailNotesOnTheStopDate() throws Exception
 	{
 		ApplicationData.GetDefine(c, "EP_STOP_DATE");
 		Field f = ApplicationData.class.getDeclaredField("defines");
@@ -133,7 +133,7 @@ public class HomePageTest
 	}
 
 	@Test
-	public void job7_tweetsFromTheStubServerOneRotationStepPerRefresh() throws Exception
+	public void tweetsFromTheStubServerOneRotationStepPerRefresh() throws Exception
 	{
 		StubServer.Start();
 		Open();
@@ -150,7 +150,7 @@ public class HomePageTest
 	}
 
 	@Test
-	public void job8_newerAlertDatabaseIsSwappedInAndThePageChanges() throws Exception
+	public void newerAlertDatabaseIsSwappedInAndThePageChanges() throws Exception
 	{
 		StubServer.Start();
 		assertFalse(Open().contains("Room change"));
@@ -159,7 +159,7 @@ public class HomePageTest
 	}
 
 	@Test
-	public void job9_alertSessionMessageAndHttpLinksOpenTheirTargets()
+	public void alertSessionMessageAndHttpLinksOpenTheirTargets()
 	{
 		Open();
 		for (String url : new String[] {"urn:norbera:all:alert:id:welcome", "urn:norbera:all:agenda:id:s1", "urn:norbera:all:messaging:id:u2", "https://example.org/"})

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Job 15: the messages feed on the Now screen
+// The messages feed on the Now screen
 @RunWith(RobolectricTestRunner.class)
 public class MessagesFeedTest
 {

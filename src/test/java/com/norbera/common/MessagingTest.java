@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// Job 14: the conversation with one user
+// The conversation with one user
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest
 {

@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Job 12: the speaker list on the bundled database (speakers p1..p5).
+ * The speaker list on the bundled database (speakers p1..p5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerListTest
