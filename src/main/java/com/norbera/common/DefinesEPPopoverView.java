@@ -48,14 +48,14 @@ public class DefinesEPPopoverView extends DefinesView implements PopoverViewHand
   }
 	
 	@Override
-  public boolean PopoverButtonPress(String title, boolean longPress)
+  public boolean PopoverButtonPress(String name, boolean state)
   {
-		return handler.PopoverButtonPress(title, longPress);
+		return handler.PopoverButtonPress(name, state);
   }
 	
-	public String GetCurrentFilterString(String exclude)
+	public String GetCurrentFilterString(String prefix)
 	{
-		return popoverView.GetCurrentFilterString(exclude);
+		return popoverView.GetCurrentFilterString(prefix);
 	}
 	
   public String GetCurrentMetafilterString()

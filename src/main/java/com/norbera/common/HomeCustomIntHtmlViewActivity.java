@@ -725,10 +725,10 @@ public class HomeCustomIntHtmlViewActivity extends CustomIntHtmlViewActivity imp
 			// situations in the past when the code breaks.  Eventually the NorbeRa
 			// technology will include a post and get processing so we can escape all
 			// text properly.
-			String html1 = GetTwitterData().GetTwitterAsHtmlRotating(this);
+			String tweetsFragment = GetTwitterData().GetTwitterAsHtmlRotating(this);
 			
 			// Replace the ' character with the js escaped character.
-			origInsert = html1.replace("'", "&#39;");
+			origInsert = tweetsFragment.replace("'", "&#39;");
 			replInsert = origInsert.replace("\n", "");
 
 			twitterInsert += replInsert;

@@ -450,9 +450,9 @@ public class SpeakerListViewActivity extends NorbeRaActivity
     }
 	
 	@Override
-    public boolean PopoverButtonPress(String tag, boolean popoverActive) 
+    public boolean PopoverButtonPress(String tag, boolean state) 
 	{
-		boolean ret = popover.GetPopover().ButtonPress(this, tag, popoverActive);
+		boolean ret = popover.GetPopover().ButtonPress(this, tag, state);
 		// Only like and note presses refresh the list here. Every press updates the filter icon
 		// and action bar.
 		if (tag.equals("like") || tag.equals("note")) 
